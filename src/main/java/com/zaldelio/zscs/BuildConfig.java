@@ -1,0 +1,5 @@
+package com.zaldelio.zscs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
