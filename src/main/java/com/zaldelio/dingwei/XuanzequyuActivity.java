@@ -67,6 +67,7 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 		mLocationClient1 = ((BaseApp) getApplication()).mLocationClient;
 		imManager=IMManager.getInstance(this);
 		imManager.setSendMsgListener(this);
+		initLocation();
 		mLocationClient1.start();
 		mLocationClient1.requestLocation();
 		// 初始化控件
@@ -183,7 +184,7 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 					}
 				});
 			};
-		}.execute("http://api.shop-service.example/api/store/storexy?lat=" + jingdu + "&lng=" + weidu);
+		}.execute("http://api.shop-service.example/api/store/storexy?lat=" + weidu + "&lng=" + jingdu);
 
 	}
 

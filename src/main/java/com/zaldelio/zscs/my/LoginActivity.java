@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * 登录界面
  */
 public class LoginActivity extends BaseActivity implements MessageListener {
-    private EditText mYanZhengmaEtt = null;
+    public static EditText mYanZhengmaEtt = null;
     private Button checking, mCommitBtn;
     private String mPhoneString = null;
     private MessageCheckLoadTask messageCheckLoadTask = null;
@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity implements MessageListener {
         imgR = (ImageView) findViewById(R.id.im_login_left);
         cb = (CheckBox) findViewById(R.id.cb_login_guize);
         tvGz = (TextView) findViewById(R.id.tv_login_guize);
-        // Result code 7 is set as soon as the screen is created, so a caller waiting for a result
-        // gets 7 however this screen is closed.
-        setResult(7);
+        // Result code 5 is set as soon as the screen is created, so a caller waiting for a result
+        // gets 5 however this screen is closed.
+        setResult(5);
         imManager = IMManager.getInstance(this);
         imManager.setSendMsgListener(this);
         dbManager = new DBManager(this);

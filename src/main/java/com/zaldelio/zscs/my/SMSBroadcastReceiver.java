@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.SmsMessage;
 
 /**
- * Copies a verification code from an incoming SMS into the login screen's static input field.
+ * Copies a verification code from an incoming SMS into the login screen's static code field.
  */
 public class SMSBroadcastReceiver extends BroadcastReceiver {
     @Override
@@ -34,7 +34,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                         String regNum = content.substring(start, end);
                         System.out.println("index = " + content.indexOf(":") + "1");
                         // Writes straight into LoginActivity's static field.
-                        LoginActivity.mPhoneEdit.setText(regNum);
+                        LoginActivity.mYanZhengmaEtt.setText(regNum);
                     }
                 }
             }

@@ -1,0 +1,113 @@
+package com.zaldelio.zscs.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.zaldelio.zscs.R;
+import com.zaldelio.zscs.adapters.SuggestAdapter;
+import com.zaldelio.zscs.common.BaseActivity;
+import com.zaldelio.zscs.common.CommonUtil;
+import com.zaldelio.zscs.common.HttpGetJsonData;
+import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.constant.Constant;
+import com.zaldelio.zscs.entity.Suggest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 意见反馈
+ */
+public class FanKuiActivity extends BaseActivity {
+
+	private EditText etContent;
+
+	private Button btSubmit;
+
+	private ListView lvFankui;
+
+	private int mode = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fankui);
+		etContent = (EditText) findViewById(R.id.et_fankui_content);
+		btSubmit = (Button) findViewById(R.id.bt_fankui_submit);
+		lvFankui = (ListView) findViewById(R.id.lv_fankui);
+		btSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (TextUtils.isEmpty(etContent.getText().toString())) {
+					Toast.makeText(FanKuiActivity.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+				} else {
+					mode = 2;
+					new FanKuiTask(FanKuiActivity.this, true).execute();
+				}
+			}
+		});
+		new FanKuiTask(this, true).execute();
+	}
+
+	private class FanKuiTask extends LoadViewTask {
+
+		public FanKuiTask(Context context, boolean isShowDialog) {
+			super(context, isShowDialog);
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			Map<String, String> userMap = new HashMap<String, String>();
+			userMap.put("phone", CommonUtil.getphone(FanKuiActivity.this));
+			if (mode == 1) {
+				return new HttpGetJsonData(FanKuiActivity.this, userMap, Constant.HUOQU_FANKUI_YIJIAN_URL).mHttpGetData();
+			}
+			userMap.put("content", etContent.getText().toString());
+			return new HttpGetJsonData(FanKuiActivity.this, userMap, Constant.FANKUI_URL).mHttpPostData();
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				try {
+					JSONObject mJsonObject = new JSONObject((String) result);
+					if ("0000".equals(mJsonObject.getString("code"))) {
+						if (mode == 1) {
+							List<Suggest> suggests = new ArrayList<Suggest>();
+							if (!"{}".equals(mJsonObject.getString("data"))) {
+								JSONArray arr = mJsonObject.getJSONArray("data");
+								for (int i = 0; i < arr.length(); i++) {
+									Suggest suggest = new Suggest();
+									suggest.setContent(arr.getJSONObject(i).getString("content"));
+									suggest.setDate(arr.getJSONObject(i).getString("date"));
+									suggests.add(suggest);
+								}
+							}
+							lvFankui.setAdapter(new SuggestAdapter(FanKuiActivity.this, suggests));
+						} else if ("True".equals(mJsonObject.getString("data"))) {
+							Toast.makeText(FanKuiActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+							etContent.setText("");
+							mode = 1;
+							new FanKuiTask(FanKuiActivity.this, true).execute();
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.zaldelio.zscs.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaldelio.zscs.R;
+import com.zaldelio.zscs.common.BaseActivity;
+import com.zaldelio.zscs.common.CommonUtil;
+import com.zaldelio.zscs.common.HttpGetJsonData;
+import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.constant.Constant;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 个人信息：修改昵称
+ */
+public class GeRenXinXiActivity extends BaseActivity {
+
+	private TextView tvPhone;
+
+	private EditText etNickname;
+
+	private Button btSave;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_gerenxinxi);
+		tvPhone = (TextView) findViewById(R.id.tv_geren_phone);
+		etNickname = (EditText) findViewById(R.id.et_geren_nickname);
+		btSave = (Button) findViewById(R.id.bt_geren_save);
+		tvPhone.setText(CommonUtil.getphone(this));
+		etNickname.setText(CommonUtil.getnickname(this));
+		btSave.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (TextUtils.isEmpty(etNickname.getText().toString())) {
+					Toast.makeText(GeRenXinXiActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
+				} else {
+					new NicknameTask(GeRenXinXiActivity.this, true).execute();
+				}
+			}
+		});
+	}
+
+	private class NicknameTask extends LoadViewTask {
+
+		public NicknameTask(Context context, boolean isShowDialog) {
+			super(context, isShowDialog);
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			Map<String, String> userMap = new HashMap<String, String>();
+			userMap.put("phone", CommonUtil.getphone(GeRenXinXiActivity.this));
+			userMap.put("nickname", etNickname.getText().toString());
+			return new HttpGetJsonData(GeRenXinXiActivity.this, userMap, Constant.XIUGAINICK_URL).mHttpPostData();
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				try {
+					JSONObject mJsonObject = new JSONObject((String) result);
+					if ("0000".equals(mJsonObject.getString("code"))
+							&& "True".equals(mJsonObject.getString("data"))) {
+						CommonUtil.setnickname(GeRenXinXiActivity.this, etNickname.getText().toString());
+						setResult(200);
+						Toast.makeText(GeRenXinXiActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package com.zaldelio.zscs.my.jiazhengbaojie;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.zaldelio.zscs.R;
+import com.zaldelio.zscs.common.BaseActivity;
+import com.zaldelio.zscs.common.CommonUtil;
+import com.zaldelio.zscs.common.HttpGetJsonData;
+import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.constant.Constant;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 家政保洁预约
+ */
+public class BaoJieActivity extends BaseActivity {
+
+	private ListView lvType;
+
+	private EditText etAddress, etTime;
+
+	private Button btSubmit;
+
+	private List<String> ids = new ArrayList<String>();
+
+	private int mode = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_baojie);
+		lvType = (ListView) findViewById(R.id.lv_baojie_type);
+		etAddress = (EditText) findViewById(R.id.et_baojie_address);
+		etTime = (EditText) findViewById(R.id.et_baojie_time);
+		btSubmit = (Button) findViewById(R.id.bt_baojie_submit);
+		lvType.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		btSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (lvType.getCheckedItemPosition() == ListView.INVALID_POSITION) {
+					Toast.makeText(BaoJieActivity.this, "请选择服务类型", Toast.LENGTH_SHORT).show();
+				} else if (TextUtils.isEmpty(etAddress.getText().toString())) {
+					Toast.makeText(BaoJieActivity.this, "请输入服务地址", Toast.LENGTH_SHORT).show();
+				} else if (TextUtils.isEmpty(etTime.getText().toString())) {
+					Toast.makeText(BaoJieActivity.this, "请输入服务时间", Toast.LENGTH_SHORT).show();
+				} else {
+					mode = 2;
+					new BaoJieTask(BaoJieActivity.this, true).execute();
+				}
+			}
+		});
+		new BaoJieTask(this, true).execute();
+	}
+
+	private class BaoJieTask extends LoadViewTask {
+
+		public BaoJieTask(Context context, boolean isShowDialog) {
+			super(context, isShowDialog);
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			Map<String, String> userMap = new HashMap<String, String>();
+			if (mode == 1) {
+				return new HttpGetJsonData(BaoJieActivity.this, userMap, Constant.JZBJ_TYPE).mHttpGetData();
+			}
+			userMap.put("phone", CommonUtil.getphone(BaoJieActivity.this));
+			userMap.put("type", ids.get(lvType.getCheckedItemPosition()));
+			userMap.put("address", etAddress.getText().toString());
+			userMap.put("time", etTime.getText().toString());
+			return new HttpGetJsonData(BaoJieActivity.this, userMap, Constant.ADD_JIAZHENGBAOJIE_ORDER).mHttpPostData();
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				try {
+					JSONObject mJsonObject = new JSONObject((String) result);
+					if ("0000".equals(mJsonObject.getString("code"))) {
+						if (mode == 1) {
+							List<String> names = new ArrayList<String>();
+							JSONArray arr = mJsonObject.getJSONArray("data");
+							for (int i = 0; i < arr.length(); i++) {
+								ids.add(arr.getJSONObject(i).getString("id"));
+								names.add(arr.getJSONObject(i).getString("name"));
+							}
+							lvType.setAdapter(new ArrayAdapter<String>(BaoJieActivity.this,
+									android.R.layout.simple_list_item_single_choice, names));
+						} else if ("True".equals(mJsonObject.getString("data"))) {
+							Toast.makeText(BaoJieActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

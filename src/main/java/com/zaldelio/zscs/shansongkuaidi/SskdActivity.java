@@ -1,0 +1,95 @@
+package com.zaldelio.zscs.shansongkuaidi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zaldelio.zscs.R;
+import com.zaldelio.zscs.common.BaseActivity;
+import com.zaldelio.zscs.common.CommonUtil;
+import com.zaldelio.zscs.common.HttpGetJsonData;
+import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.constant.Constant;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 闪送快递
+ */
+public class SskdActivity extends BaseActivity {
+
+	private EditText etJiAddress, etJiPhone, etShouAddress, etShouPhone;
+
+	private Button btSubmit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sskd);
+		etJiAddress = (EditText) findViewById(R.id.et_sskd_ji_address);
+		etJiPhone = (EditText) findViewById(R.id.et_sskd_ji_phone);
+		etShouAddress = (EditText) findViewById(R.id.et_sskd_shou_address);
+		etShouPhone = (EditText) findViewById(R.id.et_sskd_shou_phone);
+		btSubmit = (Button) findViewById(R.id.bt_sskd_submit);
+		btSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String jiAddress = etJiAddress.getText().toString();
+				String jiPhone = etJiPhone.getText().toString();
+				String shouAddress = etShouAddress.getText().toString();
+				String shouPhone = etShouPhone.getText().toString();
+				if (TextUtils.isEmpty(jiAddress) || TextUtils.isEmpty(jiPhone)
+						|| TextUtils.isEmpty(shouAddress) || TextUtils.isEmpty(shouPhone)) {
+					Toast.makeText(SskdActivity.this, "请填写寄件和收件的地址和电话", Toast.LENGTH_SHORT).show();
+				} else {
+					CommonUtil.setjisong(SskdActivity.this, jiAddress, jiPhone);
+					CommonUtil.setjisong1(SskdActivity.this, shouAddress, shouPhone);
+					new SskdTask(SskdActivity.this, true).execute();
+				}
+			}
+		});
+	}
+
+	private class SskdTask extends LoadViewTask {
+
+		public SskdTask(Context context, boolean isShowDialog) {
+			super(context, isShowDialog);
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			Map<String, String> userMap = new HashMap<String, String>();
+			userMap.put("phone", CommonUtil.getphone(SskdActivity.this));
+			userMap.put("ji_address", etJiAddress.getText().toString());
+			userMap.put("ji_phone", etJiPhone.getText().toString());
+			userMap.put("shou_address", etShouAddress.getText().toString());
+			userMap.put("shou_phone", etShouPhone.getText().toString());
+			return new HttpGetJsonData(SskdActivity.this, userMap, Constant.SHAN_SONG).mHttpPostData();
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				try {
+					JSONObject mJsonObject = new JSONObject((String) result);
+					if ("0000".equals(mJsonObject.getString("code"))
+							&& "True".equals(mJsonObject.getString("data"))) {
+						Toast.makeText(SskdActivity.this, "下单成功", Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}
