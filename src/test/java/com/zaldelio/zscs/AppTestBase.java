@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.zaldelio.zscs.common.CommonUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,18 @@ public abstract class AppTestBase {
 
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Logs in the stub server's sample user, as LoginActivity stores it. */
+	protected void login() {
+		CommonUtil.setID(app(), "1");
+		CommonUtil.setphone(app(), PHONE);
+	}
+
+	/** Chooses the stub server's store 1 (open all day, free delivery from 30.00, fare 5.00). */
+	protected void chooseStore() {
+		CommonUtil.setXiaoqu(app(), 1, "东城便民超市", "00:00", "24:00", "东城便民超市", "13900000001", "东城区东四北大街1号", 1, "北京市");
+		CommonUtil.setLimit(app(), "30.00", "5.00");
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */

@@ -9,10 +9,6 @@ public class Detail implements Serializable {
 	private String goods_price;
 	private String goods_num;
 
-	public String getGoods_id() {
-		return goods_id;
-	}
-
 	public void setGoods_id(String goods_id) {
 		this.goods_id = goods_id;
 	}

@@ -46,10 +46,6 @@ public class Order implements Serializable {
 		this.order_no = order_no;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
@@ -86,10 +82,6 @@ public class Order implements Serializable {
 		this.real_money = real_money;
 	}
 
-	public String getRemark() {
-		return remark;
-	}
-
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
@@ -100,10 +92,6 @@ public class Order implements Serializable {
 
 	public void setState(String state) {
 		this.state = state;
-	}
-
-	public String getStore_id() {
-		return store_id;
 	}
 
 	public void setStore_id(String store_id) {
@@ -132,10 +120,6 @@ public class Order implements Serializable {
 
 	public void setDetails(List<Detail> details) {
 		this.details = details;
-	}
-
-	public List<Coupon> getCoupons() {
-		return coupons;
 	}
 
 	public void setCoupons(List<Coupon> coupons) {
