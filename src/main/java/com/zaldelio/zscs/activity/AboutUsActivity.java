@@ -12,17 +12,13 @@ import com.zaldelio.zscs.common.BaseActivity;
  */
 public class AboutUsActivity extends BaseActivity {
 
-	private TextView tvName, tvVersion;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		tvName = (TextView) findViewById(R.id.tv_about_name);
-		tvVersion = (TextView) findViewById(R.id.tv_about_version);
-		tvName.setText(getString(R.string.app_name));
+		((TextView) findViewById(R.id.tv_about_name)).setText(R.string.app_name);
 		try {
-			tvVersion.setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+			((TextView) findViewById(R.id.tv_about_version)).setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}

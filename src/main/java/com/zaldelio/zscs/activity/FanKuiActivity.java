@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -33,11 +32,7 @@ import org.json.JSONObject;
 public class FanKuiActivity extends BaseActivity {
 
 	private EditText etContent;
-
-	private Button btSubmit;
-
 	private ListView lvFankui;
-
 	private int mode = 1;
 
 	@Override
@@ -45,9 +40,8 @@ public class FanKuiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fankui);
 		etContent = (EditText) findViewById(R.id.et_fankui_content);
-		btSubmit = (Button) findViewById(R.id.bt_fankui_submit);
 		lvFankui = (ListView) findViewById(R.id.lv_fankui);
-		btSubmit.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_fankui_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etContent.getText().toString())) {

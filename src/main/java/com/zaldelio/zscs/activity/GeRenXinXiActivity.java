@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,10 +27,7 @@ import org.json.JSONObject;
 public class GeRenXinXiActivity extends BaseActivity {
 
 	private TextView tvPhone;
-
 	private EditText etNickname;
-
-	private Button btSave;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +35,9 @@ public class GeRenXinXiActivity extends BaseActivity {
 		setContentView(R.layout.activity_gerenxinxi);
 		tvPhone = (TextView) findViewById(R.id.tv_geren_phone);
 		etNickname = (EditText) findViewById(R.id.et_geren_nickname);
-		btSave = (Button) findViewById(R.id.bt_geren_save);
 		tvPhone.setText(CommonUtil.getphone(this));
 		etNickname.setText(CommonUtil.getnickname(this));
-		btSave.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_geren_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etNickname.getText().toString())) {

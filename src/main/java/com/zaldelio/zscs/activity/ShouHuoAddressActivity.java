@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -27,9 +26,6 @@ import org.json.JSONObject;
 public class ShouHuoAddressActivity extends BaseActivity {
 
 	private EditText etName, etPhone, etAddress;
-
-	private Button btSave;
-
 	private int mode = 1;
 
 	@Override
@@ -39,7 +35,6 @@ public class ShouHuoAddressActivity extends BaseActivity {
 		etName = (EditText) findViewById(R.id.et_address_name);
 		etPhone = (EditText) findViewById(R.id.et_address_phone);
 		etAddress = (EditText) findViewById(R.id.et_address_address);
-		btSave = (Button) findViewById(R.id.bt_address_save);
 		etName.setText(CommonUtil.getSname(this));
 		etPhone.setText(CommonUtil.getSphone(this));
 		etAddress.setText(CommonUtil.getSaddress(this));
@@ -47,7 +42,7 @@ public class ShouHuoAddressActivity extends BaseActivity {
 				&& TextUtils.isEmpty(CommonUtil.getSaddress(this))) {
 			new AddressTask(this, true).execute();
 		}
-		btSave.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_address_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etName.getText().toString())) {

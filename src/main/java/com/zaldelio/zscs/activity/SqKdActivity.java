@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -27,8 +26,6 @@ public class SqKdActivity extends BaseActivity {
 
 	private EditText etName, etPhone, etAddress;
 
-	private Button btSubmit;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,8 +33,7 @@ public class SqKdActivity extends BaseActivity {
 		etName = (EditText) findViewById(R.id.et_sqkd_name);
 		etPhone = (EditText) findViewById(R.id.et_sqkd_phone);
 		etAddress = (EditText) findViewById(R.id.et_sqkd_address);
-		btSubmit = (Button) findViewById(R.id.bt_sqkd_submit);
-		btSubmit.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_sqkd_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etName.getText().toString()) || TextUtils.isEmpty(etPhone.getText().toString())

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -28,8 +27,6 @@ public class SskdActivity extends BaseActivity {
 
 	private EditText etJiAddress, etJiPhone, etShouAddress, etShouPhone;
 
-	private Button btSubmit;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,8 +35,7 @@ public class SskdActivity extends BaseActivity {
 		etJiPhone = (EditText) findViewById(R.id.et_sskd_ji_phone);
 		etShouAddress = (EditText) findViewById(R.id.et_sskd_shou_address);
 		etShouPhone = (EditText) findViewById(R.id.et_sskd_shou_phone);
-		btSubmit = (Button) findViewById(R.id.bt_sskd_submit);
-		btSubmit.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_sskd_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String jiAddress = etJiAddress.getText().toString();

@@ -29,8 +29,6 @@ public class YouhuiquanActivity extends BaseActivity {
 
 	private ListView lvYouhuiquan;
 
-	private Handler handler = new Handler();
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +70,7 @@ public class YouhuiquanActivity extends BaseActivity {
 								couponss.add(coupons);
 							}
 						}
-						lvYouhuiquan.setAdapter(new CouponAdapter(YouhuiquanActivity.this, couponss, handler));
+						lvYouhuiquan.setAdapter(new CouponAdapter(YouhuiquanActivity.this, couponss, new Handler()));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -32,13 +31,8 @@ import org.json.JSONObject;
 public class BaoJieActivity extends BaseActivity {
 
 	private ListView lvType;
-
 	private EditText etAddress, etTime;
-
-	private Button btSubmit;
-
 	private List<String> ids = new ArrayList<String>();
-
 	private int mode = 1;
 
 	@Override
@@ -48,9 +42,7 @@ public class BaoJieActivity extends BaseActivity {
 		lvType = (ListView) findViewById(R.id.lv_baojie_type);
 		etAddress = (EditText) findViewById(R.id.et_baojie_address);
 		etTime = (EditText) findViewById(R.id.et_baojie_time);
-		btSubmit = (Button) findViewById(R.id.bt_baojie_submit);
-		lvType.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		btSubmit.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_baojie_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (lvType.getCheckedItemPosition() == ListView.INVALID_POSITION) {
