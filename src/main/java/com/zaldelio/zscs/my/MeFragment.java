@@ -200,11 +200,11 @@ public class MeFragment extends Fragment {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
-                                // Clears stored login data, moves to the home tab, then removes
-                                // push tags. The tags are built from the stored phone.
+                                // Removes the push tags, built from the stored phone, before the
+                                // login data is cleared, then moves to the home tab.
+                                deleteTags();
                                 CommonUtil.clean(getActivity());
                                 ((HomePageActivity) getActivity()).setcurrTab("home");
-                                deleteTags();
                             }
                         });
 
