@@ -522,6 +522,7 @@ public class OrderActivity extends BaseActivity {
 			}else {
 				orderAdapter = new OrderAdapter(OrderActivity.this, null, handler);
 				lv.setAdapter(orderAdapter);
+				tvMl.setVisibility(View.VISIBLE);
 			}
 			lv.onRefreshComplete();
 
@@ -578,7 +579,7 @@ public class OrderActivity extends BaseActivity {
 							
 							ordersAll.remove(mOrder);
 							System.out.println("李明  "+ordersAll.size());
-							orderAdapter = new OrderAdapter(OrderActivity.this, ordersAll, handler);
+							orderAdapter = new OrderAdapter(OrderActivity.this, new ArrayList<Order>(ordersAll), handler);
 					        lv.setAdapter(orderAdapter);
 							orderAdapter.notifyDataSetChanged();
 						}
