@@ -14,6 +14,7 @@ import com.zaldelio.zscs.common.BaseActivity;
 import com.zaldelio.zscs.common.CommonUtil;
 import com.zaldelio.zscs.common.HttpGetJsonData;
 import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.common.PostTask;
 import com.zaldelio.zscs.constant.Constant;
 import com.zaldelio.zscs.entity.Suggest;
 
@@ -33,7 +34,6 @@ public class FanKuiActivity extends BaseActivity {
 
 	private EditText etContent;
 	private ListView lvFankui;
-	private int mode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,17 @@ public class FanKuiActivity extends BaseActivity {
 				if (TextUtils.isEmpty(etContent.getText().toString())) {
 					Toast.makeText(FanKuiActivity.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
 				} else {
-					mode = 2;
-					new FanKuiTask(FanKuiActivity.this, true).execute();
+					Map<String, String> userMap = new HashMap<String, String>();
+					userMap.put("phone", CommonUtil.getphone(FanKuiActivity.this));
+					userMap.put("content", etContent.getText().toString());
+					new PostTask(FanKuiActivity.this, Constant.FANKUI_URL, userMap) {
+						@Override
+						protected void onTrue() {
+							Toast.makeText(FanKuiActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+							etContent.setText("");
+							new FanKuiTask(FanKuiActivity.this, true).execute();
+						}
+					}.execute();
 				}
 			}
 		});
@@ -65,11 +74,7 @@ public class FanKuiActivity extends BaseActivity {
 		protected Object doInBackground(Object... params) {
 			Map<String, String> userMap = new HashMap<String, String>();
 			userMap.put("phone", CommonUtil.getphone(FanKuiActivity.this));
-			if (mode == 1) {
-				return new HttpGetJsonData(FanKuiActivity.this, userMap, Constant.HUOQU_FANKUI_YIJIAN_URL).mHttpGetData();
-			}
-			userMap.put("content", etContent.getText().toString());
-			return new HttpGetJsonData(FanKuiActivity.this, userMap, Constant.FANKUI_URL).mHttpPostData();
+			return new HttpGetJsonData(FanKuiActivity.this, userMap, Constant.HUOQU_FANKUI_YIJIAN_URL).mHttpGetData();
 		}
 
 		@Override
@@ -79,24 +84,17 @@ public class FanKuiActivity extends BaseActivity {
 				try {
 					JSONObject mJsonObject = new JSONObject((String) result);
 					if ("0000".equals(mJsonObject.getString("code"))) {
-						if (mode == 1) {
-							List<Suggest> suggests = new ArrayList<Suggest>();
-							if (!"{}".equals(mJsonObject.getString("data"))) {
-								JSONArray arr = mJsonObject.getJSONArray("data");
-								for (int i = 0; i < arr.length(); i++) {
-									Suggest suggest = new Suggest();
-									suggest.setContent(arr.getJSONObject(i).getString("content"));
-									suggest.setDate(arr.getJSONObject(i).getString("date"));
-									suggests.add(suggest);
-								}
+						List<Suggest> suggests = new ArrayList<Suggest>();
+						if (!"{}".equals(mJsonObject.getString("data"))) {
+							JSONArray arr = mJsonObject.getJSONArray("data");
+							for (int i = 0; i < arr.length(); i++) {
+								Suggest suggest = new Suggest();
+								suggest.setContent(arr.getJSONObject(i).getString("content"));
+								suggest.setDate(arr.getJSONObject(i).getString("date"));
+								suggests.add(suggest);
 							}
-							lvFankui.setAdapter(new SuggestAdapter(FanKuiActivity.this, suggests));
-						} else if ("True".equals(mJsonObject.getString("data"))) {
-							Toast.makeText(FanKuiActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-							etContent.setText("");
-							mode = 1;
-							new FanKuiTask(FanKuiActivity.this, true).execute();
 						}
+						lvFankui.setAdapter(new SuggestAdapter(FanKuiActivity.this, suggests));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

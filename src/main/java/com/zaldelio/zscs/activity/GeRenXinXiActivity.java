@@ -1,6 +1,5 @@
 package com.zaldelio.zscs.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,15 +10,11 @@ import android.widget.Toast;
 import com.zaldelio.zscs.R;
 import com.zaldelio.zscs.common.BaseActivity;
 import com.zaldelio.zscs.common.CommonUtil;
-import com.zaldelio.zscs.common.HttpGetJsonData;
-import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.common.PostTask;
 import com.zaldelio.zscs.constant.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 个人信息：修改昵称
@@ -43,43 +38,20 @@ public class GeRenXinXiActivity extends BaseActivity {
 				if (TextUtils.isEmpty(etNickname.getText().toString())) {
 					Toast.makeText(GeRenXinXiActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
 				} else {
-					new NicknameTask(GeRenXinXiActivity.this, true).execute();
+					Map<String, String> userMap = new HashMap<String, String>();
+					userMap.put("phone", CommonUtil.getphone(GeRenXinXiActivity.this));
+					userMap.put("nickname", etNickname.getText().toString());
+					new PostTask(GeRenXinXiActivity.this, Constant.XIUGAINICK_URL, userMap) {
+						@Override
+						protected void onTrue() {
+							CommonUtil.setnickname(GeRenXinXiActivity.this, etNickname.getText().toString());
+							setResult(200);
+							Toast.makeText(GeRenXinXiActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					}.execute();
 				}
 			}
 		});
-	}
-
-	private class NicknameTask extends LoadViewTask {
-
-		public NicknameTask(Context context, boolean isShowDialog) {
-			super(context, isShowDialog);
-		}
-
-		@Override
-		protected Object doInBackground(Object... params) {
-			Map<String, String> userMap = new HashMap<String, String>();
-			userMap.put("phone", CommonUtil.getphone(GeRenXinXiActivity.this));
-			userMap.put("nickname", etNickname.getText().toString());
-			return new HttpGetJsonData(GeRenXinXiActivity.this, userMap, Constant.XIUGAINICK_URL).mHttpPostData();
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			super.onPostExecute(result);
-			if (result != null) {
-				try {
-					JSONObject mJsonObject = new JSONObject((String) result);
-					if ("0000".equals(mJsonObject.getString("code"))
-							&& "True".equals(mJsonObject.getString("data"))) {
-						CommonUtil.setnickname(GeRenXinXiActivity.this, etNickname.getText().toString());
-						setResult(200);
-						Toast.makeText(GeRenXinXiActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-						finish();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 }

@@ -12,6 +12,7 @@ import com.zaldelio.zscs.common.BaseActivity;
 import com.zaldelio.zscs.common.CommonUtil;
 import com.zaldelio.zscs.common.HttpGetJsonData;
 import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.common.PostTask;
 import com.zaldelio.zscs.constant.Constant;
 
 import java.util.HashMap;
@@ -26,7 +27,6 @@ import org.json.JSONObject;
 public class ShouHuoAddressActivity extends BaseActivity {
 
 	private EditText etName, etPhone, etAddress;
-	private int mode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,21 @@ public class ShouHuoAddressActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(etAddress.getText().toString())) {
 					Toast.makeText(ShouHuoAddressActivity.this, R.string.xiadan_qing_shuru_saddress, Toast.LENGTH_SHORT).show();
 				} else {
-					mode = 2;
-					new AddressTask(ShouHuoAddressActivity.this, true).execute();
+					Map<String, String> userMap = new HashMap<String, String>();
+					userMap.put("phone", CommonUtil.getphone(ShouHuoAddressActivity.this));
+					userMap.put("sname", etName.getText().toString());
+					userMap.put("sphone", etPhone.getText().toString());
+					userMap.put("saddress", etAddress.getText().toString());
+					new PostTask(ShouHuoAddressActivity.this, Constant.SAVE_ADDRESS_URL, userMap) {
+						@Override
+						protected void onTrue() {
+							CommonUtil.setSname(ShouHuoAddressActivity.this, etName.getText().toString());
+							CommonUtil.setSphone(ShouHuoAddressActivity.this, etPhone.getText().toString());
+							CommonUtil.setSaddress(ShouHuoAddressActivity.this, etAddress.getText().toString());
+							Toast.makeText(ShouHuoAddressActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					}.execute();
 				}
 			}
 		});
@@ -69,13 +82,7 @@ public class ShouHuoAddressActivity extends BaseActivity {
 		protected Object doInBackground(Object... params) {
 			Map<String, String> userMap = new HashMap<String, String>();
 			userMap.put("phone", CommonUtil.getphone(ShouHuoAddressActivity.this));
-			if (mode == 1) {
-				return new HttpGetJsonData(ShouHuoAddressActivity.this, userMap, Constant.HUOQU_MOREN_ADDRESS_URL).mHttpGetData();
-			}
-			userMap.put("sname", etName.getText().toString());
-			userMap.put("sphone", etPhone.getText().toString());
-			userMap.put("saddress", etAddress.getText().toString());
-			return new HttpGetJsonData(ShouHuoAddressActivity.this, userMap, Constant.SAVE_ADDRESS_URL).mHttpPostData();
+			return new HttpGetJsonData(ShouHuoAddressActivity.this, userMap, Constant.HUOQU_MOREN_ADDRESS_URL).mHttpGetData();
 		}
 
 		@Override
@@ -85,18 +92,10 @@ public class ShouHuoAddressActivity extends BaseActivity {
 				try {
 					JSONObject mJsonObject = new JSONObject((String) result);
 					if ("0000".equals(mJsonObject.getString("code"))) {
-						if (mode == 1) {
-							JSONObject data = mJsonObject.getJSONObject("data");
-							etName.setText(data.optString("sname"));
-							etPhone.setText(data.optString("sphone"));
-							etAddress.setText(data.optString("saddress"));
-						} else if ("True".equals(mJsonObject.getString("data"))) {
-							CommonUtil.setSname(ShouHuoAddressActivity.this, etName.getText().toString());
-							CommonUtil.setSphone(ShouHuoAddressActivity.this, etPhone.getText().toString());
-							CommonUtil.setSaddress(ShouHuoAddressActivity.this, etAddress.getText().toString());
-							Toast.makeText(ShouHuoAddressActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-							finish();
-						}
+						JSONObject data = mJsonObject.getJSONObject("data");
+						etName.setText(data.optString("sname"));
+						etPhone.setText(data.optString("sphone"));
+						etAddress.setText(data.optString("saddress"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.zaldelio.zscs.shansongkuaidi;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,15 +9,11 @@ import android.widget.Toast;
 import com.zaldelio.zscs.R;
 import com.zaldelio.zscs.common.BaseActivity;
 import com.zaldelio.zscs.common.CommonUtil;
-import com.zaldelio.zscs.common.HttpGetJsonData;
-import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.common.PostTask;
 import com.zaldelio.zscs.constant.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 闪送快递
@@ -48,44 +43,21 @@ public class SskdActivity extends BaseActivity {
 				} else {
 					CommonUtil.setjisong(SskdActivity.this, jiAddress, jiPhone);
 					CommonUtil.setjisong1(SskdActivity.this, shouAddress, shouPhone);
-					new SskdTask(SskdActivity.this, true).execute();
+					Map<String, String> userMap = new HashMap<String, String>();
+					userMap.put("phone", CommonUtil.getphone(SskdActivity.this));
+					userMap.put("ji_address", jiAddress);
+					userMap.put("ji_phone", jiPhone);
+					userMap.put("shou_address", shouAddress);
+					userMap.put("shou_phone", shouPhone);
+					new PostTask(SskdActivity.this, Constant.SHAN_SONG, userMap) {
+						@Override
+						protected void onTrue() {
+							Toast.makeText(SskdActivity.this, "下单成功", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					}.execute();
 				}
 			}
 		});
-	}
-
-	private class SskdTask extends LoadViewTask {
-
-		public SskdTask(Context context, boolean isShowDialog) {
-			super(context, isShowDialog);
-		}
-
-		@Override
-		protected Object doInBackground(Object... params) {
-			Map<String, String> userMap = new HashMap<String, String>();
-			userMap.put("phone", CommonUtil.getphone(SskdActivity.this));
-			userMap.put("ji_address", etJiAddress.getText().toString());
-			userMap.put("ji_phone", etJiPhone.getText().toString());
-			userMap.put("shou_address", etShouAddress.getText().toString());
-			userMap.put("shou_phone", etShouPhone.getText().toString());
-			return new HttpGetJsonData(SskdActivity.this, userMap, Constant.SHAN_SONG).mHttpPostData();
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			super.onPostExecute(result);
-			if (result != null) {
-				try {
-					JSONObject mJsonObject = new JSONObject((String) result);
-					if ("0000".equals(mJsonObject.getString("code"))
-							&& "True".equals(mJsonObject.getString("data"))) {
-						Toast.makeText(SskdActivity.this, "下单成功", Toast.LENGTH_SHORT).show();
-						finish();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 }

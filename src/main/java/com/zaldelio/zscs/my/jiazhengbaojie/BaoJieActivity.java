@@ -14,6 +14,7 @@ import com.zaldelio.zscs.common.BaseActivity;
 import com.zaldelio.zscs.common.CommonUtil;
 import com.zaldelio.zscs.common.HttpGetJsonData;
 import com.zaldelio.zscs.common.LoadViewTask;
+import com.zaldelio.zscs.common.PostTask;
 import com.zaldelio.zscs.constant.Constant;
 
 import java.util.ArrayList;
@@ -33,7 +34,6 @@ public class BaoJieActivity extends BaseActivity {
 	private ListView lvType;
 	private EditText etAddress, etTime;
 	private List<String> ids = new ArrayList<String>();
-	private int mode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,18 @@ public class BaoJieActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(etTime.getText().toString())) {
 					Toast.makeText(BaoJieActivity.this, "请输入服务时间", Toast.LENGTH_SHORT).show();
 				} else {
-					mode = 2;
-					new BaoJieTask(BaoJieActivity.this, true).execute();
+					Map<String, String> userMap = new HashMap<String, String>();
+					userMap.put("phone", CommonUtil.getphone(BaoJieActivity.this));
+					userMap.put("type", ids.get(lvType.getCheckedItemPosition()));
+					userMap.put("address", etAddress.getText().toString());
+					userMap.put("time", etTime.getText().toString());
+					new PostTask(BaoJieActivity.this, Constant.ADD_JIAZHENGBAOJIE_ORDER, userMap) {
+						@Override
+						protected void onTrue() {
+							Toast.makeText(BaoJieActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					}.execute();
 				}
 			}
 		});
@@ -68,15 +78,7 @@ public class BaoJieActivity extends BaseActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Map<String, String> userMap = new HashMap<String, String>();
-			if (mode == 1) {
-				return new HttpGetJsonData(BaoJieActivity.this, userMap, Constant.JZBJ_TYPE).mHttpGetData();
-			}
-			userMap.put("phone", CommonUtil.getphone(BaoJieActivity.this));
-			userMap.put("type", ids.get(lvType.getCheckedItemPosition()));
-			userMap.put("address", etAddress.getText().toString());
-			userMap.put("time", etTime.getText().toString());
-			return new HttpGetJsonData(BaoJieActivity.this, userMap, Constant.ADD_JIAZHENGBAOJIE_ORDER).mHttpPostData();
+			return new HttpGetJsonData(BaoJieActivity.this, new HashMap<String, String>(), Constant.JZBJ_TYPE).mHttpGetData();
 		}
 
 		@Override
@@ -86,19 +88,14 @@ public class BaoJieActivity extends BaseActivity {
 				try {
 					JSONObject mJsonObject = new JSONObject((String) result);
 					if ("0000".equals(mJsonObject.getString("code"))) {
-						if (mode == 1) {
-							List<String> names = new ArrayList<String>();
-							JSONArray arr = mJsonObject.getJSONArray("data");
-							for (int i = 0; i < arr.length(); i++) {
-								ids.add(arr.getJSONObject(i).getString("id"));
-								names.add(arr.getJSONObject(i).getString("name"));
-							}
-							lvType.setAdapter(new ArrayAdapter<String>(BaoJieActivity.this,
-									android.R.layout.simple_list_item_single_choice, names));
-						} else if ("True".equals(mJsonObject.getString("data"))) {
-							Toast.makeText(BaoJieActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
-							finish();
+						List<String> names = new ArrayList<String>();
+						JSONArray arr = mJsonObject.getJSONArray("data");
+						for (int i = 0; i < arr.length(); i++) {
+							ids.add(arr.getJSONObject(i).getString("id"));
+							names.add(arr.getJSONObject(i).getString("name"));
 						}
+						lvType.setAdapter(new ArrayAdapter<String>(BaoJieActivity.this,
+								android.R.layout.simple_list_item_single_choice, names));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
