@@ -66,7 +66,8 @@ public class JsonUtil {
 	}
 
 	/**
-	 * Rows of id and name: provinces, cities, districts and goods categories.
+	 * Rows of id and name: provinces, cities, districts, goods categories and
+	 * housekeeping types.
 	 */
 	public static List<Province> ProvinceList(String json) {
 		List<Province> list = new ArrayList<Province>();

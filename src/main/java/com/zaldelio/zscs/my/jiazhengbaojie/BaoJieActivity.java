@@ -9,10 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.zaldelio.dingwei.Province;
 import com.zaldelio.zscs.R;
 import com.zaldelio.zscs.common.BaseActivity;
 import com.zaldelio.zscs.common.CommonUtil;
 import com.zaldelio.zscs.common.HttpGetJsonData;
+import com.zaldelio.zscs.common.JsonUtil;
 import com.zaldelio.zscs.common.LoadViewTask;
 import com.zaldelio.zscs.common.PostTask;
 import com.zaldelio.zscs.constant.Constant;
@@ -22,10 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 家政保洁预约
  */
@@ -33,7 +31,7 @@ public class BaoJieActivity extends BaseActivity {
 
 	private ListView lvType;
 	private EditText etAddress, etTime;
-	private List<String> ids = new ArrayList<String>();
+	private List<Province> types;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +52,7 @@ public class BaoJieActivity extends BaseActivity {
 				} else {
 					Map<String, String> userMap = new HashMap<String, String>();
 					userMap.put("phone", CommonUtil.getphone(BaoJieActivity.this));
-					userMap.put("type", ids.get(lvType.getCheckedItemPosition()));
+					userMap.put("type", types.get(lvType.getCheckedItemPosition()).getId() + "");
 					userMap.put("address", etAddress.getText().toString());
 					userMap.put("time", etTime.getText().toString());
 					new PostTask(BaoJieActivity.this, Constant.ADD_JIAZHENGBAOJIE_ORDER, userMap) {
@@ -84,23 +82,13 @@ public class BaoJieActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if (result != null) {
-				try {
-					JSONObject mJsonObject = new JSONObject((String) result);
-					if ("0000".equals(mJsonObject.getString("code"))) {
-						List<String> names = new ArrayList<String>();
-						JSONArray arr = mJsonObject.getJSONArray("data");
-						for (int i = 0; i < arr.length(); i++) {
-							ids.add(arr.getJSONObject(i).getString("id"));
-							names.add(arr.getJSONObject(i).getString("name"));
-						}
-						lvType.setAdapter(new ArrayAdapter<String>(BaoJieActivity.this,
-								android.R.layout.simple_list_item_single_choice, names));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			types = JsonUtil.ProvinceList((String) result);
+			List<String> names = new ArrayList<String>();
+			for (Province type : types) {
+				names.add(type.getName());
 			}
+			lvType.setAdapter(new ArrayAdapter<String>(BaoJieActivity.this,
+					android.R.layout.simple_list_item_single_choice, names));
 		}
 	}
 }
