@@ -151,7 +151,7 @@ public class ShopServer implements HttpHandler {
 		case "/api/store/storename": {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject st : list(data.getJSONArray("stores"))) {
-				if (st.getString("name").contains(s(p, "name"))) {
+				if (st.getString("name").contains(s(p, "name").trim())) {
 					found.add(st);
 				}
 			}

@@ -106,7 +106,7 @@ public class ChooseStoreTest extends AppTestBase {
 	public void byPlaceCityOpensDistrictsWithFirstHighlightedAndItsStores() throws Exception {
 		ShoudongxuanzeActivity s = Robolectric.setupActivity(ShoudongxuanzeActivity.class);
 		ListView left = s.findViewById(R.id.lv_shoudong_left), right = s.findViewById(R.id.lv_shoudong_right);
-		waitFor(() -> left.getCount() == 2 && right.getCount() == 2);
+		waitFor(() -> left.getCount() == 3 && right.getCount() == 2);
 		assertEquals("北京郊区", name(right, 1));
 		click(left, 1);
 		waitFor(() -> right.getCount() == 1);
@@ -128,7 +128,7 @@ public class ChooseStoreTest extends AppTestBase {
 	public void byNameListsMatchesAndConfirmSavesOne() throws Exception {
 		SousuoxiaoquActivity a = Robolectric.setupActivity(SousuoxiaoquActivity.class);
 		EditText et = a.findViewById(R.id.et_sousuoxiaoqu);
-		et.setText("朝阳");
+		et.setText("朝阳 ");
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView lv = a.findViewById(R.id.lv_xuanzexiaoqu);
 		waitFor(() -> lv.getCount() == 2);

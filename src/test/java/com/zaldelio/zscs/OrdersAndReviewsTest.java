@@ -52,6 +52,10 @@ public class OrdersAndReviewsTest extends AppTestBase {
 		assertEquals("3 原味薯片×2", goods.getCount() + " " + text(goods.getView(0, null, null), R.id.tv_grid_name));
 		tap(a, "20250312000004", R.id.tv_order_lv_item_queding);
 		assertEquals("催单消息已发出", ShadowToast.getTextOfLatestToast());
+		OrderXqActivity d = details(a, "20250314000006");
+		assertEquals("配送中", text(d, R.id.tv_order_xq_state));
+		assertEquals(View.GONE, d.findViewById(R.id.ll_order_xq).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.li_order_pingjia).getVisibility());
 		tap(a, "20250314000006", R.id.tv_order_lv_item_queding);
 		confirm("真的确认收货吗？");
 		waitFor(() -> at(a, "20250314000006") < 0);
@@ -106,7 +110,7 @@ public class OrdersAndReviewsTest extends AppTestBase {
 
 	@Test
 	public void detailsShowAmountsDiscountGoodsAndPay() throws Exception {
-		place("13508080802", "25.60");
+		place("13508080802", "35.60");
 		CommonUtil.setphone(app(), "13508080802");
 		OrderActivity a = Robolectric.setupActivity(OrderActivity.class);
 		waitFor(() -> nos(a).size() == 1);
@@ -116,14 +120,15 @@ public class OrdersAndReviewsTest extends AppTestBase {
 		assertEquals("待付款", text(x, R.id.tv_order_xq_state));
 		assertEquals(o.getOrder_time(), text(x, R.id.tv_order_xq_xiadan));
 		assertEquals("30.60", text(x, R.id.tv_order_xq_price));
-		assertEquals("25.60", text(x, R.id.tv_order_xq_sf));
-		assertEquals("5.0", text(x, R.id.tv_order_xq_youhuiquan));
+		assertEquals("35.60", text(x, R.id.tv_order_xq_sf));
+		assertEquals("0.0", text(x, R.id.tv_order_xq_youhuiquan));
+		assertEquals("请放门卫室", text(x, R.id.tv_order_xq_beizhu));
 		assertEquals(View.GONE, x.findViewById(R.id.li_order_pingjia).getVisibility());
 		ListView goods = (ListView) x.findViewById(R.id.lv_order_xq_shangpin);
 		View g = goods.getAdapter().getView(0, null, goods);
 		assertEquals("可口可乐 2 4.50", text(g, R.id.tv_order_xq_lv_shangpin_name) + " " + text(g, R.id.tv_order_lv_num) + " " + text(g, R.id.tv_order_lv_price));
 		x.findViewById(R.id.tv_order_xq_zhifu).performClick();
-		assertEquals("25.60", next(x, ZiFuActivity.class).getStringExtra("realMoney"));
+		assertEquals("35.60", next(x, ZiFuActivity.class).getStringExtra("realMoney"));
 		assertTrue(x.isFinishing());
 		tap(a, o.getOrder_no(), R.id.tv_order_lv_item_queding);
 		assertEquals(o.getOrder_no(), next(a, ZiFuActivity.class).getStringExtra("order_hao"));
@@ -135,6 +140,8 @@ public class OrdersAndReviewsTest extends AppTestBase {
 		OrderActivity a = Robolectric.setupActivity(OrderActivity.class);
 		a.findViewById(R.id.tv_jieshu).performClick();
 		waitFor(() -> at(a, "20250301000001") >= 0);
+		pull((PullToRefreshListView) a.findViewById(R.id.lv_order_me), false);
+		waitFor(() -> nos(a).size() > 10);
 		tap(a, "20250310000003", R.id.tv_order_lv_item_queding);
 		Intent i = next(a, PingjiaOrderActivity.class);
 		PingjiaOrderActivity e = Robolectric.buildActivity(PingjiaOrderActivity.class, i).setup().get();
@@ -152,6 +159,7 @@ public class OrdersAndReviewsTest extends AppTestBase {
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(a).receiveResult(i, shadowOf(e).getResultCode(), null);
 		waitFor(() -> "配送成功||".equals(look(a, "20250310000003")));
+		assertEquals(10, nos(a).size());
 		OrderXqActivity x = details(a, "20250310000003");
 		assertEquals(100, ((RatingBar) x.findViewById(R.id.bar_order_xq_fuwu)).getProgress());
 		assertEquals(20, ((RatingBar) x.findViewById(R.id.bar_order_xq_peisong)).getProgress());
@@ -197,10 +205,10 @@ public class OrdersAndReviewsTest extends AppTestBase {
 		}
 	}
 
-	/** Places an order of two colas for the phone, total 30.60, paid as given. */
+	/** Places an order of two colas for the phone, total 30.60 and fare 5.00, paid as given. */
 	private static void place(String phone, String paid) throws Exception {
 		JSONObject cola = new JSONObject().put("goods_id", "101").put("goods_num", "2").put("goods_price", "4.50");
-		JSONObject o = new JSONObject().put("phone", phone).put("price", "30.60").put("real_money", paid).put("detail", new JSONArray().put(cola));
+		JSONObject o = new JSONObject().put("phone", phone).put("price", "30.60").put("picking_price", "5.00").put("real_money", paid).put("remark", "请放门卫室").put("detail", new JSONArray().put(cola));
 		new HttpGetJsonData(null, Collections.singletonMap("param", o.toString()), server.url() + "/api/store/order").mHttpPostData();
 	}
 

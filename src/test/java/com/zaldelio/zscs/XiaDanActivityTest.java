@@ -54,6 +54,11 @@ public class XiaDanActivityTest extends AppTestBase {
 		assertEquals("李四", text(a, R.id.et_film_name));
 		assertEquals("东四北大街5号", text(a, R.id.et_firm_address));
 		assertNull(customDialog());
+		a.findViewById(R.id.rl_firm_give_time).performClick();
+		((OSPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sp_songhuo_sudu)).performItemClick(null, 58, 58);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_songhuo_qd).performClick();
+		a.findViewById(R.id.rl_firm_give_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_songhuo_qx).performClick();
 		a.findViewById(R.id.tv_firm_queren).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(a).getNextStartedActivity();
@@ -67,7 +72,7 @@ public class XiaDanActivityTest extends AppTestBase {
 		assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "action.refreshFriend".equals(i.getAction())));
 		JSONObject order = orders("17707000001").getJSONObject(0);
 		assertEquals(order.getString("order_no"), pay.getStringExtra("order_hao"));
-		assertEquals("1 41.5 41.5 尽快送达", order.getString("store_id") + " " + order.getString("price") + " " + order.getString("real_money") + " " + order.getString("picking_type"));
+		assertEquals("1 41.5 41.5 14:15-14:30", order.getString("store_id") + " " + order.getString("price") + " " + order.getString("real_money") + " " + order.getString("picking_type"));
 		assertEquals("0", order.getString("picking_price"));
 		assertEquals("东四北大街5号", order.getString("address"));
 		JSONArray detail = order.getJSONArray("detail");
@@ -93,6 +98,7 @@ public class XiaDanActivityTest extends AppTestBase {
 		assertEquals("8", text(a, R.id.tv_firm_coupon_price));
 		use(a, 2);
 		assertEquals(a.getString(R.string.buneng_shiyong), ShadowToast.getTextOfLatestToast());
+		assertEquals("30.0 0", text(a, R.id.tv_firm_real_price) + " " + text(a, R.id.tv_firm_coupon_price));
 		a = open(29.5f);
 		assertEquals("5.00", text(a, R.id.tv_firm_freight));
 		assertEquals("34.5", text(a, R.id.tv_firm_real_price));

@@ -629,6 +629,10 @@ if(orderZt==1){
 		
 		if (requestCode==15&&resultCode==20) {
 			orderState = 2;
+			page = 1;
+			isClear = true;
+			hasMoreData = true;
+			lv.setMode(PullToRefreshBase.Mode.BOTH);
 			mGetData = new GetData(OrderActivity.this, false,"1");
 			mGetData.execute();
 		}

@@ -80,8 +80,8 @@ public class OrderXqActivity extends BaseActivity {
         rbPs.setMax(100);
         tvOrder.setText(order.getOrder_no());
         // State "0" hides only the review block. The pay layout stays visible so tvQrzf can be
-        // tapped, and tvState keeps its layout text. A state outside "0"–"4" leaves both blocks
-        // visible.
+        // tapped, and tvState keeps its layout text. A state outside "0"–"4" and "7" leaves both
+        // blocks visible.
         if ("0".equals(order.getState())) {
             liLayout2.setVisibility(View.GONE);
         } else if ("1".equals(order.getState())) {
@@ -112,8 +112,14 @@ public class OrderXqActivity extends BaseActivity {
             liLayout.setVisibility(View.GONE);
             liLayout2.setVisibility(View.GONE);
         }
+        else if ("7".equals(order.getState())){
+            tvState.setText("配送中");
+            liLayout.setVisibility(View.GONE);
+            liLayout2.setVisibility(View.GONE);
+        }
         tvXiadan.setText(order.getOrder_time());
         tvPeisong.setText(order.getPicking_type());
+        tvBeizhu.setText(order.getRemark());
         tvPrice.setText(order.getPrice());
         tvRealPrice.setText(order.getReal_money());
         tvSname.setText(order.getUser_name());
@@ -121,9 +127,10 @@ public class OrderXqActivity extends BaseActivity {
         tvSaddress.setText(order.getAddress());
         tvReal.setText(order.getReal_money());
         tvYunfei.setText(order.getPicking_price());
-        // The discount is not read from the order. It is the gap between the total and the amount
-        // paid, so 25.5 and 20.0 give 4.5. Both strings must parse as floats, or onCreate throws.
-        Float discount = Math.abs(Float.valueOf(order.getPrice()) - Float.valueOf(order.getReal_money()));
+        // The discount is not read from the order. It is the goods total plus the fare less the
+        // amount paid, so 25.5, 5.0 and 25.5 give 5.0. The strings must parse as floats, or onCreate
+        // throws.
+        Float discount = Math.abs(Float.valueOf(order.getPrice()) + Float.valueOf(order.getPicking_price()) - Float.valueOf(order.getReal_money()));
         tvYouhui.setText(""+discount);
         details = new ArrayList<Detail>();
         // The adapter shows the order's own detail list, not the empty list built above.

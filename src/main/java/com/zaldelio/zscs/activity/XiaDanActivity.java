@@ -430,6 +430,13 @@ public class XiaDanActivity extends BaseActivity {
 
 
                     });
+                    // Closed without 确定, the picker leaves the time shown in force.
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface arg0) {
+                            shType = tvSonghuosudu.getText().toString();
+                        }
+                    });
                     tvQx.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -530,6 +537,9 @@ public class XiaDanActivity extends BaseActivity {
                                     } else {
                                         Toast.makeText(XiaDanActivity.this, R.string.buneng_shiyong, 0).show();
                                         couponId = "0";
+                                        realMoney = String.valueOf(Float.valueOf(spPrice) + Float.valueOf(yunFei));
+                                        tvReal_price.setText(realMoney);
+                                        tvYouhui_price.setText("0");
                                     }
                                     dialog1.dismiss();
                                     break;

@@ -79,11 +79,11 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Logout: removes the stored user.
+	 * Logout: removes the stored user and the shipping address.
 	 */
 	public static void clean(Context context) {
 		sp(context).edit().remove("id").remove("nickname").remove("phone").remove("sex").remove("photo")
-				.remove(Constant.LOGIN_TOKEN).commit();
+				.remove(Constant.LOGIN_TOKEN).remove("sname").remove("sphone").remove("saddress").commit();
 	}
 
 	public static void setXiaoqu(Context context, int storeid, String name, String open_time, String close_time,

@@ -33,15 +33,32 @@ public class HttpUtil {
 	}
 
 	/**
+	 * Percent-encodes the ASCII characters that a URI may not hold; escapes already there stay.
+	 */
+	private static String quote(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i++) {
+			char c = url.charAt(i);
+			if (c <= ' ' || c == 127 || "\"<>\\^`{|}".indexOf(c) >= 0
+					|| c == '%' && !url.substring(i + 1).matches("(?s)[0-9A-Fa-f]{2}.*")) {
+				sb.append(String.format("%%%02X", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * GET when body is null, else a form POST of body. Returns null on failure or a status other
 	 * than 200.
 	 */
 	static String request(String url, String body) {
 		HttpURLConnection conn = null;
 		try {
-			// Characters outside ASCII (a typed store name) are sent percent-encoded, as Android's
-			// client does.
-			conn = (HttpURLConnection) new URL(URI.create(serverUrl(url)).toASCIIString()).openConnection();
+			// Characters that a URI may not hold (a typed store name, spaces too) are sent
+			// percent-encoded.
+			conn = (HttpURLConnection) new URL(URI.create(quote(serverUrl(url))).toASCIIString()).openConnection();
 			conn.setConnectTimeout(Constant.CONNECTION_TIMEOUT);
 			conn.setReadTimeout(Constant.CONNECTION_TIMEOUT);
 			if (body != null) {

@@ -82,6 +82,10 @@ public class Order implements Serializable {
 		this.real_money = real_money;
 	}
 
+	public String getRemark() {
+		return remark;
+	}
+
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}

@@ -175,10 +175,10 @@ public class MeFragment extends Fragment {
             parent.removeView(v);
         }
 
+        MUrl = CommonUtil.getphoto(getActivity());
         LoginCheckLoadTask mLoginCheckLoadTask = new LoginCheckLoadTask(getActivity(), false);
         mLoginCheckLoadTask.execute();
 
-        MUrl = CommonUtil.getphoto(getActivity());
         // An empty stored phone means no login, so the login screen opens. Its result is handled
         // by the resultCode == 5 branch in onActivityResult.
         if (TextUtils.isEmpty(CommonUtil.getphone(getActivity()))) {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeFragmentTest extends AppTestBase {
@@ -60,9 +63,13 @@ public class MeFragmentTest extends AppTestBase {
 	@Test
 	public void loggedInShowsUserAndEachRowOpensItsScreen() throws Exception {
 		login();
+		CommonUtil.setphoto(app(), server.url() + "/download/zscs.apk");
+		// The photo task runs as it starts, so it sees the photo URL only when that is set first.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		openMeTab();
 		waitFor(() -> text(R.id.tv_me_phone).equals(PHONE));
 		assertEquals("未设置昵称", text(R.id.tv_me_nick));
+		assertNotNull(((BitmapDrawable) ((ImageView) me.findViewById(R.id.im_me_photo)).getDrawable()).getBitmap());
 		assertNull(shadowOf(home).getNextStartedActivity());
 		Object[][] rows = { { R.id.rl_me_order, OrderActivity.class }, { R.id.rl_me_coupon, YouhuiquanActivity.class },
 				{ R.id.rl_me_address, ShouHuoAddressActivity.class }, { R.id.rl_me_kuaidi, SskdActivity.class },
@@ -85,6 +92,7 @@ public class MeFragmentTest extends AppTestBase {
 	public void logoutAsksThenClearsUserAndGoesHome() throws Exception {
 		login();
 		CommonUtil.setnickname(app(), "小李");
+		CommonUtil.setSaddress(app(), "东四北大街5号");
 		openMeTab();
 		waitFor(() -> text(R.id.tv_me_nick).equals("小李"));
 		me.findViewById(R.id.bt_me_clean).performClick();
@@ -95,7 +103,7 @@ public class MeFragmentTest extends AppTestBase {
 		assertEquals("me", tab());
 		me.findViewById(R.id.bt_me_clean).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_queding).performClick();
-		assertEquals("", CommonUtil.getphone(app()) + CommonUtil.getID(app()) + CommonUtil.getnickname(app()));
+		assertEquals("", CommonUtil.getphone(app()) + CommonUtil.getID(app()) + CommonUtil.getnickname(app()) + CommonUtil.getSaddress(app()));
 		assertEquals("home", tab());
 	}
 }
