@@ -64,7 +64,8 @@ public class MeFragmentTest extends AppTestBase {
 	public void loggedInShowsUserAndEachRowOpensItsScreen() throws Exception {
 		login();
 		CommonUtil.setphoto(app(), server.url() + "/download/zscs.apk");
-		// The photo task runs as it starts, so it sees the photo URL only when that is set first.
+		// The photo task runs as it starts, so it sees the photo URL only when that is set first;
+		// Robolectric's legacy graphics decode any download to a bitmap.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		openMeTab();
 		waitFor(() -> text(R.id.tv_me_phone).equals(PHONE));
