@@ -57,9 +57,10 @@ public class DingweiAdapter extends BaseAdapter{
 		Store storeap = new Store();
 		if(storexyList!=null&&storexyList.size()>0){
 			viewHolder.tvname.setText(storexyList.get(position).getStore().getName());
-			// Only the first four characters of the distance are shown, e.g. "1.2345" displays as
-			// "距离1.23km"; the distance string needs at least four characters.
-			viewHolder.tvdistance.setText("距离"+storexyList.get(position).getDistance().substring(0,4)+"km");
+			// At most the first four characters of the distance are shown, e.g. "1.2345" displays as
+			// "距离1.23km" and "0.5" as "距离0.5km".
+			String distance = storexyList.get(position).getDistance();
+			viewHolder.tvdistance.setText("距离"+distance.substring(0,Math.min(4, distance.length()))+"km");
 		}
 		
 		return convertView;

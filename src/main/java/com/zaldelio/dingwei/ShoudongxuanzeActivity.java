@@ -36,11 +36,11 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 		// LeftAdapter.selectIndex is static and shared with XiaoquActivity, so it is reset to the
 		// first row on every entry.
 		LeftAdapter.selectIndex = 0;
-		new LeftAsynctask().execute("http://api.shop.example/api/store/province");
+		new LeftAsynctask().execute("https://api.shop.example/api/store/province");
 		
 		// The city list starts with pid 1 and loads alongside the provinces, so the right side
 		// fills before any province is tapped.
-		new RigthAsynctask().execute("http://api.shop.example/api/store/city?pid="+1);
+		new RigthAsynctask().execute("https://api.shop.example/api/store/city?pid="+1);
 		tvfinish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -69,7 +69,7 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 					// An empty or missing province list fetches no cities, but the tapped row is
 					// still highlighted.
 					if(result!=null&&result.size()>0){
-						new RigthAsynctask().execute("http://api.shop.example/api/store/city?pid="+result.get(arg2).getId());
+						new RigthAsynctask().execute("https://api.shop.example/api/store/city?pid="+result.get(arg2).getId());
 					}
 					
 					LeftAdapter.selectIndex = arg2;

@@ -3,6 +3,7 @@ package com.zaldelio.dingwei;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -158,7 +159,7 @@ public class SousuoxiaoquActivity extends BaseActivity implements MessageListene
 						});
 					}
 					
-				}.execute("http://api.shop.example/api/store/storename?name="+editTxet.getText().toString());
+				}.execute("https://api.shop.example/api/store/storename?name="+Uri.encode(editTxet.getText().toString()));
 				return true;
 			}
 		});
@@ -169,6 +170,7 @@ public class SousuoxiaoquActivity extends BaseActivity implements MessageListene
 		super.onDestroy();
 		// Closes the database opened in onCreate; dbManager must not be used after this.
 		dbManager.closeDB();
+		imManager.setSendMsgListener(null);
 	}
 	@Override
 	public void onDownloadAttachedProgress(String mid, String url,

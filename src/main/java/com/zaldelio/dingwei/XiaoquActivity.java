@@ -68,7 +68,7 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 		// Districts are requested by city id; the store list stays empty until that response
 		// arrives.
 		new LeftAsynctask()
-				.execute("http://api.shop.example/api/store/district?cid=" + id);
+				.execute("https://api.shop.example/api/store/district?cid=" + id);
 		tv_finish.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -82,6 +82,7 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 		super.onDestroy();
 		// Closes the database opened in onCreate; no dbManager call may follow.
 		dbManager.closeDB();
+		imManager.setSendMsgListener(null);
 	}
 	@Override
 	public void onDownloadAttachedProgress(String mid, String url,
@@ -118,7 +119,7 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 					// highlighted.
 					if (result != null && result.size() > 0) {
 						new RightAsynctask()
-								.execute("http://api.shop.example/api/store/store?did="
+								.execute("https://api.shop.example/api/store/store?did="
 										+ result.get(arg2).getId());
 					}
 					// Static selection shared with ShoudongxuanzeActivity, which resets it to 0
@@ -132,7 +133,7 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 				// Row 0 matches the highlight the caller reset, so list and selection agree on
 				// first load.
 				new RightAsynctask()
-						.execute("http://api.shop.example/api/store/store?did="
+						.execute("https://api.shop.example/api/store/store?did="
 								+ result.get(0).getId());
 			}
 		}

@@ -184,7 +184,7 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 					}
 				});
 			};
-		}.execute("http://api.shop-service.example/api/store/storexy?lat=" + weidu + "&lng=" + jingdu);
+		}.execute("https://api.shop-service.example/api/store/storexy?lat=" + weidu + "&lng=" + jingdu);
 
 	}
 
@@ -269,6 +269,7 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 		super.onDestroy();
 		// Closes the DBManager opened in onCreate.
 		dbManager.closeDB();
+		imManager.setSendMsgListener(null);
 	}
 	@Override
 	public void onDownloadAttachedProgress(String msgId, String filePath, int progress, int total) {

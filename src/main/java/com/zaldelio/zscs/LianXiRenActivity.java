@@ -43,6 +43,12 @@ public class LianXiRenActivity extends BaseActivity implements IConversationList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		IMManager.getInstance(LianXiRenActivity.this).setConversationListener(null);
+	}
+
+	@Override
 	public void onCreateConversation(ConversationInfo conversationInfo) {
 
 	}

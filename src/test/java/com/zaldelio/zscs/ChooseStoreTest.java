@@ -22,9 +22,12 @@ import com.yzxIM.data.db.ConversationInfo;
 import com.yzxtcp.UCSManager;
 import com.zaldelio.db.CartContentVO;
 import com.zaldelio.db.DBManager;
+import com.zaldelio.dingwei.DingweiAdapter;
 import com.zaldelio.dingwei.LeftAdapter;
 import com.zaldelio.dingwei.ShoudongxuanzeActivity;
 import com.zaldelio.dingwei.SousuoxiaoquActivity;
+import com.zaldelio.dingwei.Store;
+import com.zaldelio.dingwei.Storexy;
 import com.zaldelio.dingwei.XiaoquActivity;
 import com.zaldelio.dingwei.XuanzequyuActivity;
 import com.zaldelio.zscs.activity.PingjiaActivity;
@@ -40,6 +43,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 public class ChooseStoreTest extends AppTestBase {
 
@@ -85,6 +90,11 @@ public class ChooseStoreTest extends AppTestBase {
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("朝阳社区超市", text(row.findViewById(R.id.tv_dingwei_name)));
 		assertEquals("距离3.39km", text(row.findViewById(R.id.tv_dingwei_juli)));
+		Storexy near = new Storexy();
+		near.setStore(new Store());
+		near.setDistance("0.5");
+		row = new DingweiAdapter(a, Collections.singletonList(near)).getView(0, null, lv);
+		assertEquals("距离0.5km", text(row.findViewById(R.id.tv_dingwei_juli)));
 		// the screen's options reach the client (initLocation() before start())
 		Object option = ReflectionHelpers.getField(((BaseApp) app()).mLocationClient, "option");
 		assertEquals(1000, (int) ReflectionHelpers.getField(option, "scanSpan"));

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -88,8 +89,15 @@ public class OrdersAndReviewsTest extends AppTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.tv_order_me_meile).getVisibility());
 		String no = nos(a).get(0);
 		assertEquals("待付款|取消订单|去支付", look(a, no));
+		// a next page that fails keeps the list, and the next pull-up asks for that page again
+		System.setProperty("zscs.server", server.url() + "/down");
+		pull(lv, false);
+		waitFor(() -> ReflectionHelpers.getField(a, "mGetData") == null);
+		System.setProperty("zscs.server", server.url());
+		assertEquals(10, nos(a).size());
 		pull(lv, false);
 		waitFor(() -> nos(a).size() == 20);
+		assertEquals(20, new java.util.HashSet<String>(nos(a)).size());
 		pull(lv, false);
 		waitFor(() -> nos(a).size() == 21);
 		pull(lv, false);

@@ -27,6 +27,7 @@ import com.zaldelio.zscs.my.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7-9: market tab, product detail, cart tab, and the cart badge they drive. */
@@ -129,6 +130,7 @@ public class ShoppingTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // a locale whose decimal separator is a comma
 	public void cartListsRowsWithTotalAndChecksOut() throws Exception {
 		chooseStore();
 		login();

@@ -130,6 +130,11 @@ public class XiaDanActivityTest extends AppTestBase {
 		}
 		assertEquals(0, CommonUtil.getState(a));
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// a store the server no longer knows places no order
+		CommonUtil.setXiaoqu(app(), 99, "x", "00:00", "24:00", "x", "", "", 1, "");
+		a.findViewById(R.id.tv_firm_queren).performClick();
+		waitFor(() -> "错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -396,7 +396,7 @@ public class OrderActivity extends BaseActivity {
 
 			}
 
-			if (arr != null) {
+			if (arr != null && arr.length() > 0) {
 				if (arr.length() > 0) {
 					orders = new ArrayList<Order>();
 					
@@ -519,7 +519,12 @@ public class OrderActivity extends BaseActivity {
 					
 				}
 
+			}else if (page > 1) {
+				// A next page that failed or came back empty leaves the list as it was, and the
+				// next pull-up asks for that page again.
+				page = page - 1;
 			}else {
+				ordersAll.clear();
 				orderAdapter = new OrderAdapter(OrderActivity.this, null, handler);
 				lv.setAdapter(orderAdapter);
 				tvMl.setVisibility(View.VISIBLE);
@@ -536,7 +541,7 @@ public class OrderActivity extends BaseActivity {
 			
 		}else {
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(OrderActivity.this,
-				userMap, "http://open.shop.example/api/store/userorder");
+				userMap, "https://open.shop.example/api/store/userorder");
 		httpResultString = mGetJsonData.mHttpGetData();
 		}
 		
@@ -610,11 +615,11 @@ public class OrderActivity extends BaseActivity {
 			userMap.put("phone", CommonUtil.getphone(OrderActivity.this));
 if(orderZt==1){
 			HttpGetJsonData mGetJsonData = new HttpGetJsonData(
-					OrderActivity.this, userMap, "http://open.shop.example/api/store/cancelorder");
+					OrderActivity.this, userMap, "https://open.shop.example/api/store/cancelorder");
 			httpResultString = mGetJsonData.mHttpPostData();
 }else if (orderZt==2) {
 	HttpGetJsonData mGetJsonData = new HttpGetJsonData(
-			OrderActivity.this, userMap, "http://open.shop.example/api/store/confirmreceipt");
+			OrderActivity.this, userMap, "https://open.shop.example/api/store/confirmreceipt");
 	httpResultString = mGetJsonData.mHttpPostData();
 }
 

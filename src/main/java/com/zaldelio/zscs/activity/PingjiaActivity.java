@@ -123,7 +123,7 @@ public class PingjiaActivity extends BaseActivity {
         userMap = new HashMap<String, String>();
         userMap.put("storeid", CommonUtil.getStoreid(this)+"");
         userMap.put("page", page + "");
-        HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://open.shop.example/api/user/assess");
+        HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://open.shop.example/api/user/assess");
         String httpJsonData = mGetJsonData.mHttpGetData();
         System.out.println("张三     得到的json" + httpJsonData);
         return httpJsonData;

@@ -190,7 +190,7 @@ public class PingjiaOrderActivity extends BaseActivity {
         userMap.put("service", service + "");
 
         // This is the endpoint the review list reads with GET. Here the review is sent by POST.
-        HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://open.shop.example/api/user/assess");
+        HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://open.shop.example/api/user/assess");
         String httpResultString = mGetJsonData.mHttpPostData();
         Log.i("dfwegwgwgwg", "fqefgwegwegweg" + httpResultString);
 

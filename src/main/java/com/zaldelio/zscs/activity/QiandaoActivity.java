@@ -72,7 +72,7 @@ public class QiandaoActivity extends BaseActivity {
 
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					QiandaoActivity.this, userMap,
-					"http://open.shop.example/api/user/signin");
+					"https://open.shop.example/api/user/signin");
 
 			httpResultString = httpGetJsonData.mHttpGetData();
 
@@ -83,7 +83,7 @@ public class QiandaoActivity extends BaseActivity {
 
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					QiandaoActivity.this, userMap,
-					"http://open.shop.example/api/user/signin");
+					"https://open.shop.example/api/user/signin");
 
 			httpResultString = httpGetJsonData.mHttpPostData();
 		}

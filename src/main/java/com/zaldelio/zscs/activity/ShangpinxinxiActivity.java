@@ -71,6 +71,7 @@ public class ShangpinxinxiActivity extends BaseActivity {
 	}
 
 	public void initdata() {
+		dbManager.closeDB();
 		dbManager = new DBManager(this);
 		Commodity commodity = (Commodity) getIntent().getSerializableExtra(
 				"commodity");

@@ -189,7 +189,7 @@ public class XiaDanActivity extends BaseActivity {
             userMap = null;
             userMap = new HashMap<String, String>();
             userMap.put("phone", CommonUtil.getphone(this));
-            HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://api.shop.example/api/user/shippingaddress");
+            HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://api.shop.example/api/user/shippingaddress");
             httpResultString = mGetJsonData.mHttpGetData();
         }
         if ("3".equals(mString)) {
@@ -229,7 +229,7 @@ public class XiaDanActivity extends BaseActivity {
                 userMap.put("param", s);
                 System.out.println("李雷            " + s);
 
-                HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://api.shop.example/api/store/order");
+                HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://api.shop.example/api/store/order");
                 httpResultString = mGetJsonData.mHttpPostData();
             }
         }
@@ -564,6 +564,11 @@ public class XiaDanActivity extends BaseActivity {
 
                         @Override
                         protected void onPostExecute(List<Store> result) {
+                            // No order is placed when the store lookup fails or finds no store.
+                            if (result.isEmpty()) {
+                                Toast.makeText(XiaDanActivity.this, "错误", 0).show();
+                                return;
+                            }
                             CommonUtil.setXiaoqu(XiaDanActivity.this, result.get(0).getStoreid(), result.get(0).getName(), result.get(0).getOpen_time(), result.get(0).getClose_time(), result.get(0).getName(), result.get(0).getPhone(), result.get(0).getAddr(), result.get(0).getState(), result.get(0).getCity_name());
                             CommonUtil.setLimit(XiaDanActivity.this, result.get(0).getLimit(), result.get(0).getFare());
 
@@ -613,7 +618,7 @@ public class XiaDanActivity extends BaseActivity {
                         }
 
                     };
-                    task.execute("http://api.shop.example/api/store/getstore?storeid=" + CommonUtil.getStoreid(XiaDanActivity.this));
+                    task.execute("https://api.shop.example/api/store/getstore?storeid=" + CommonUtil.getStoreid(XiaDanActivity.this));
 
             }
         }
@@ -625,7 +630,7 @@ public class XiaDanActivity extends BaseActivity {
     private String date = sdf.format(new Date());
 
     private String httpYouhuiGetData() {
-        HttpGetJsonData httpGetJsonData = new HttpGetJsonData(this, userMap, "http://api.shop.example/api/user/couponuse_new");
+        HttpGetJsonData httpGetJsonData = new HttpGetJsonData(this, userMap, "https://api.shop.example/api/user/couponuse_new");
         String mStringData = httpGetJsonData.mHttpGetData();
         System.out.println("李雷   得到的json" + mStringData);
         return mStringData;

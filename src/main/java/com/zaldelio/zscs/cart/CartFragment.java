@@ -26,8 +26,10 @@ import com.zaldelio.zscs.common.CommonUtil;
 import com.zaldelio.zscs.market.Commodity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CartFragment extends Fragment {
 
@@ -40,9 +42,10 @@ public class CartFragment extends Fragment {
 	private DBManager dbManager=null;
 	private List<CartContentVO> cartContentVOs;
 	/**
-	 * Always two decimals and at least one integer digit: 5 gives "5.00", 0.5 gives "0.50".
+	 * Always two decimals and at least one integer digit: 5 gives "5.00", 0.5 gives "0.50". The
+	 * point is always ".", whatever the device locale, since the total is parsed back as a float.
 	 */
-	private DecimalFormat df = new DecimalFormat("######0.00");
+	private DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	private TextView tv_cart_something_free;// 购物车顶部：免运费信息
 	private Float znum;
 	private ImageView lim;
@@ -115,6 +118,7 @@ public class CartFragment extends Fragment {
 			});
 			dbManager = new DBManager(getActivity());
 			cartContentVOs = dbManager.query();
+			dbManager.closeDB();
 			cartAdapter=new CartAdapter(getActivity(), cartContentVOs,mHandle);
 			lv.setAdapter(cartAdapter);
 			jisuan();

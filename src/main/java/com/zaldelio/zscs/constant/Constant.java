@@ -5,7 +5,7 @@ public class Constant {
 	public static final int CONNECTION_TIMEOUT = 180000; 
 	public static final String LOGIN_TOKEN = "LoginToken";
 	public static final String LIMIT = "limit";
-	public static final String URL = "http://api.market.example";
+	public static final String URL = "https://api.market.example";
 	
 	//推送
 	public static final String TUI_SONG = "TuiSong";

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
     private MessageCheckLoadTask messageCheckLoadTask = null;
     private Map<String, String> userMap = null;
     private String mIsGetYanZheng = null;
-    public static EditText mPhoneEdit;
+    private EditText mPhoneEdit;
     private ImageView imgR;// 左图标按钮
     private CheckBox cb;
     private TextView tvGz;
@@ -271,11 +271,13 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 
     @Override
     protected void onDestroy() {
-        // The database is closed and the SMS receiver is removed before the base class tears the
-        // activity down.
+        // The database is closed, the SMS receiver removed, the IM listener released and the
+        // countdown cancelled before the base class tears the activity down.
         dbManager.closeDB();
         if (receive != null)
             unregisterReceiver(receive);
+        imManager.setSendMsgListener(null);
+        time.cancel();
         super.onDestroy();
     }
 

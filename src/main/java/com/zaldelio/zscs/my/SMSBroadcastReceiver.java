@@ -23,12 +23,12 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 // Only senders whose number starts with 125 or 106 are used.
                 if (sender.startsWith("125") || sender.startsWith("106")) {
                     if (content != null && content.contains("验证码")) {
-                        // For example, with "验证码:1234,..." the colon is at index 3, so start is 4,
-                        // end is 8, and the code is "1234".
-                        int start = content.indexOf(":") + 1;
+                        // For example, with "验证码:1234,..." (or a full-width "：") the colon is at
+                        // index 3, so start is 4, end is 8, and the code is "1234".
+                        int start = Math.max(content.indexOf(":"), content.indexOf("：")) + 1;
                         int end = content.indexOf(",");
                         // 短信格式不符时不提取验证码
-                        if (end < start) {
+                        if (start == 0 || end < start) {
                             continue;
                         }
                         String regNum = content.substring(start, end);
