@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-9: market tab, product detail, cart tab, and the cart badge they drive. */
+/** Market tab, product detail, cart tab, and the cart badge they drive. */
 public class ShoppingTest extends AppTestBase {
 	private HomePageActivity home;
 
