@@ -198,7 +198,7 @@ public class HomePageActivity extends BaseActivity {
 		// Prompts only when the server version is strictly greater than the installed versionCode.
 		// An equal version shows nothing.
 		if (Version > getlocalVersion()) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("检查到新版本");
 			builder.setMessage(Content);
 			// 普通按钮

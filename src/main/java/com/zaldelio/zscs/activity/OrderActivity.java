@@ -143,7 +143,7 @@ public class OrderActivity extends BaseActivity {
 			Order mOrder = (Order) (msg.getData().getSerializable("order"));
 
 			switch (msg.what) {
-			case 0: {
+			case OrderAdapter.CLICK_DEL_ITEM: {
 				order_hao = mOrder.getOrder_no();
 				System.out.println("王     删除订单        " + mOrder.getPrice()
 						+ "    " + msg.arg1);
@@ -187,7 +187,7 @@ public class OrderActivity extends BaseActivity {
 				});
 				break;
 			}
-			case 1:
+			case OrderAdapter.CLICK_PAY_ITEM:
 				System.out.println("王     去支付  和确认收货      ");
 				
 				if ("0".equals(mOrder.getState())) {
@@ -257,12 +257,12 @@ public class OrderActivity extends BaseActivity {
 
 				}
 				break;
-				case 2:
+				case OrderAdapter.CLICK_COMMEND_ITEM:
 				System.out.println("王     去评价        ");
 				
 				
 					break;
-				case 3:
+				case OrderAdapter.CLICK_LLT:
 					System.out.println("王     去详情      ");
 					
 					Intent intent = new Intent(OrderActivity.this,

@@ -206,15 +206,15 @@ public class XiaDanActivity extends BaseActivity {
 
             String address = edSaddress.getText().toString();
             if (TextUtils.isEmpty(user_name)) {
-                Toast.makeText(this, R.string.xiadan_qingshuru_sname, 0)
+                Toast.makeText(this, R.string.xiadan_qingshuru_sname, Toast.LENGTH_SHORT)
                         .show();
                 httpResultString = user_name;
             } else if (TextUtils.isEmpty(user_phone)) {
-                Toast.makeText(this, R.string.xiadan_qing_shuru_sphone, 0)
+                Toast.makeText(this, R.string.xiadan_qing_shuru_sphone, Toast.LENGTH_SHORT)
                         .show();
                 httpResultString = user_phone;
             } else if (TextUtils.isEmpty(address)) {
-                Toast.makeText(this, R.string.xiadan_qing_shuru_saddress, 0)
+                Toast.makeText(this, R.string.xiadan_qing_shuru_saddress, Toast.LENGTH_SHORT)
                         .show();
                 httpResultString = address;
             } else {
@@ -339,7 +339,7 @@ public class XiaDanActivity extends BaseActivity {
                             sendBroadcast(intent3);
                             XiaDanActivity.this.finish();
                         } else {
-                            Toast.makeText(XiaDanActivity.this, "错误", 0).show();
+                            Toast.makeText(XiaDanActivity.this, "错误", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -535,7 +535,7 @@ public class XiaDanActivity extends BaseActivity {
 
                                         }
                                     } else {
-                                        Toast.makeText(XiaDanActivity.this, R.string.buneng_shiyong, 0).show();
+                                        Toast.makeText(XiaDanActivity.this, R.string.buneng_shiyong, Toast.LENGTH_SHORT).show();
                                         couponId = "0";
                                         realMoney = String.valueOf(Float.valueOf(spPrice) + Float.valueOf(yunFei));
                                         tvReal_price.setText(realMoney);
@@ -566,7 +566,7 @@ public class XiaDanActivity extends BaseActivity {
                         protected void onPostExecute(List<Store> result) {
                             // No order is placed when the store lookup fails or finds no store.
                             if (result.isEmpty()) {
-                                Toast.makeText(XiaDanActivity.this, "错误", 0).show();
+                                Toast.makeText(XiaDanActivity.this, "错误", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             CommonUtil.setXiaoqu(XiaDanActivity.this, result.get(0).getStoreid(), result.get(0).getName(), result.get(0).getOpen_time(), result.get(0).getClose_time(), result.get(0).getName(), result.get(0).getPhone(), result.get(0).getAddr(), result.get(0).getState(), result.get(0).getCity_name());
@@ -584,16 +584,16 @@ public class XiaDanActivity extends BaseActivity {
 
                             String address = edSaddress.getText().toString();
                             if (TextUtils.isEmpty(user_name)) {
-                                Toast.makeText(XiaDanActivity.this, R.string.xiadan_qingshuru_sname, 0)
+                                Toast.makeText(XiaDanActivity.this, R.string.xiadan_qingshuru_sname, Toast.LENGTH_SHORT)
                                         .show();
                             } else if (TextUtils.isEmpty(user_phone)) {
-                                Toast.makeText(XiaDanActivity.this, R.string.xiadan_qing_shuru_sphone, 0)
+                                Toast.makeText(XiaDanActivity.this, R.string.xiadan_qing_shuru_sphone, Toast.LENGTH_SHORT)
                                         .show();
                             } else if (TextUtils.isEmpty(address)) {
-                                Toast.makeText(XiaDanActivity.this, R.string.xiadan_qing_shuru_saddress, 0)
+                                Toast.makeText(XiaDanActivity.this, R.string.xiadan_qing_shuru_saddress, Toast.LENGTH_SHORT)
                                         .show();
                             } else if (CommonUtil.getState(XiaDanActivity.this) != 1) {
-                                Toast.makeText(XiaDanActivity.this, R.string.xiaodian_yijing_zanting, 0)
+                                Toast.makeText(XiaDanActivity.this, R.string.xiaodian_yijing_zanting, Toast.LENGTH_SHORT)
                                         .show();
                             } else {
 
