@@ -145,8 +145,8 @@ public class SousuoxiaoquActivity extends BaseActivity implements MessageListene
 					                    startActivity(itnent);
 					                    // Both market list selections are reset so the home page
 					                    // starts on their first rows.
-					                    marketHlvAdapter.selectIndexhv = 0 ; 
-										marketLvAdapter.selectIndex = 0;
+					                    MarketHlvAdapter.selectIndexhv = 0 ; 
+										MarketLvAdapter.selectIndex = 0;
 									}
 								});
 								builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {													

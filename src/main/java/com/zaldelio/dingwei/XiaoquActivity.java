@@ -223,8 +223,8 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 				                    startActivity(itnent);
 				                    // Both market list selections are reset so the home page
 				                    // starts on their first rows.
-				                    marketHlvAdapter.selectIndexhv = 0 ; 
-									marketLvAdapter.selectIndex = 0;
+				                    MarketHlvAdapter.selectIndexhv = 0 ; 
+									MarketLvAdapter.selectIndex = 0;
 								}
 							});
 

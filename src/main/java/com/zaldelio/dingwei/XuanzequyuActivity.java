@@ -94,14 +94,14 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 		// field, so the field and result hold the same list.
 		new AsyncTask<String, Void, List<Storexy>>() {
 
-			protected java.util.List<Storexy> doInBackground(String... params) {
+			protected List<Storexy> doInBackground(String... params) {
 				String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 				Log.i("得到111jsonstr", "---" + jsonStr);
 				Storexy = JsonUtil.storexy(jsonStr);
 				return Storexy;
 			};
 
-			protected void onPostExecute(final java.util.List<Storexy> result) {
+			protected void onPostExecute(final List<Storexy> result) {
 				dingweiAdapter = new DingweiAdapter(XuanzequyuActivity.this, result);
 				// The adapter is set either way. An empty list only changes the prompt to manual
 				// selection.

@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -499,7 +498,7 @@ public class OrderActivity extends BaseActivity {
 					  
 					  if (orders.size()>0) {
 						  if (page == 1) {
-								((ListView) lv.getRefreshableView()).setSelection(0);
+								lv.getRefreshableView().setSelection(0);
 							}
 				        }
 				   if(ordersAll.size()>0){

@@ -174,9 +174,9 @@ public class ShangpinxinxiActivity extends BaseActivity {
 					imageView1.setVisibility(View.VISIBLE);
 				}
 				dbManager.updateNum(count, commodity.getId());
-				tv_shangpin_num.setText(String.valueOf(count) + "");
+				tv_shangpin_num.setText(String.valueOf(count));
 				if (count == 0) {
-					dbManager.deleteOne(String.valueOf(commodity.getId()));
+					dbManager.deleteOne(commodity.getId());
 				}
 			}
 				break;
@@ -247,7 +247,7 @@ public class ShangpinxinxiActivity extends BaseActivity {
 							cartContentVO.setIs_offer(commodity.getIs_offer());
 							cartContentVO.setIs_propose(commodity
 									.getIs_propose());
-							tv_shangpin_num.setText(String.valueOf(count) + "");
+							tv_shangpin_num.setText(String.valueOf(count));
 							im_shangpin_jian.setVisibility(View.VISIBLE);
 							tv_shangpin_num.setVisibility(View.VISIBLE);
 							im_shangpin_add2.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class ShangpinxinxiActivity extends BaseActivity {
 
 						}
 
-						tv_shangpin_num.setText(String.valueOf(count) + "");
+						tv_shangpin_num.setText(String.valueOf(count));
 						im_shangpin_jian.setVisibility(View.VISIBLE);
 						tv_shangpin_num.setVisibility(View.VISIBLE);
 						im_shangpin_add2.setVisibility(View.VISIBLE);

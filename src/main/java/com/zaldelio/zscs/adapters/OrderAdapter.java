@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zaldelio.zscs.R;
 import com.zaldelio.zscs.entity.Order;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,9 +216,7 @@ public class OrderAdapter extends BaseAdapter {
 			msg.what = clickIndex;
 			msg.arg1 = position;
 			Bundle bundle = new Bundle();
-			// The cast requires Order to implement Serializable; otherwise the tap throws
-			// ClassCastException.
-			bundle.putSerializable("order", (Serializable) orders.get(position));
+			bundle.putSerializable("order", orders.get(position));
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}

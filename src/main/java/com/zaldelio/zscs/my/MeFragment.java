@@ -196,7 +196,7 @@ public class MeFragment extends Fragment {
                 builder.setTitle(R.string.tishi);
 
                 builder.setPositiveButton(R.string.qd,
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
@@ -209,7 +209,7 @@ public class MeFragment extends Fragment {
                         });
 
                 builder.setNegativeButton(R.string.qx,
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
