@@ -54,7 +54,6 @@ public class DingweiAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		Store storeap = new Store();
 		if(storexyList!=null&&storexyList.size()>0){
 			viewHolder.tvname.setText(storexyList.get(position).getStore().getName());
 			// At most the first four characters of the distance are shown, e.g. "1.2345" displays as

@@ -107,10 +107,8 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 					// highlighted on the first district.
 					LeftAdapter.selectIndex = 0;
 					if(result!=null&&result.size()>0){
-						int id;
-						String cs_name;
-						id = result.get(arg2).getId();
-						cs_name = result.get(arg2).getName();
+						int id = result.get(arg2).getId();
+						String cs_name = result.get(arg2).getName();
 						Bundle bundle = new Bundle();
 						// XiaoquActivity reads cs_id to request districts and cs_name for its
 						// title.

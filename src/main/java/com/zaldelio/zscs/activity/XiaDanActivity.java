@@ -128,7 +128,7 @@ public class XiaDanActivity extends BaseActivity {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setMessage("营业时间" + CommonUtil.getOpen_time(this) + "-" + CommonUtil.getClose_time(this));
             builder.setTitle("小区已经打烊");
-            builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
@@ -194,7 +194,7 @@ public class XiaDanActivity extends BaseActivity {
         }
         if ("3".equals(mString)) {
 
-            String store_id = (dbManager.query().get(0)).getStore_id();
+            String store_id = dbManager.query().get(0).getStore_id();
             String coupon_id = couponId;
             String phone = CommonUtil.getphone(this);
             String price = spPrice;
@@ -572,7 +572,7 @@ public class XiaDanActivity extends BaseActivity {
                             CommonUtil.setXiaoqu(XiaDanActivity.this, result.get(0).getStoreid(), result.get(0).getName(), result.get(0).getOpen_time(), result.get(0).getClose_time(), result.get(0).getName(), result.get(0).getPhone(), result.get(0).getAddr(), result.get(0).getState(), result.get(0).getCity_name());
                             CommonUtil.setLimit(XiaDanActivity.this, result.get(0).getLimit(), result.get(0).getFare());
 
-                            String store_id = (dbManager.query().get(0)).getStore_id();
+                            String store_id = dbManager.query().get(0).getStore_id();
                             String coupon_id = couponId;
                             String phone = CommonUtil.getphone(XiaDanActivity.this);
                             String price = realMoney;
@@ -704,8 +704,7 @@ public class XiaDanActivity extends BaseActivity {
                                 int j = 0;
                                 for (int i = 0; i < arr.length(); i++) {
                                     Coupons coupons = new Coupons();
-                                    JSONObject mDataJsonObject = null;
-                                    mDataJsonObject = arr.getJSONObject(i);
+                                    JSONObject mDataJsonObject = arr.getJSONObject(i);
                                     coupons.setMoney(mDataJsonObject.getString("money"));
 
                                     System.out.println("李雷       有没有走这里呢    ");

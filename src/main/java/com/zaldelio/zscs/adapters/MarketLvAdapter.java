@@ -13,10 +13,6 @@ import java.util.List;
 public class MarketLvAdapter extends RightAdapter {
 	public static int selectIndex;
 
-	public MarketLvAdapter(Context context) {
-		this(context, null);
-	}
-
 	public MarketLvAdapter(Context context, List<Province> categories) {
 		super(context, categories);
 	}

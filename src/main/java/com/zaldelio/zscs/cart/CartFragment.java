@@ -108,9 +108,7 @@ public class CartFragment extends Fragment {
 				
 				@Override
 				public void onClick(View view) {
-					MarketLvAdapter adapter=new MarketLvAdapter(
-							getActivity());
-					adapter.selectIndex = 0;
+					MarketLvAdapter.selectIndex = 0;
 					HomePageActivity activity = (HomePageActivity) getActivity();
 					activity.setcurrTab("market");
 					
@@ -184,7 +182,6 @@ public class CartFragment extends Fragment {
 		if (requestCode==34&&resultCode==35) {
 			HomePageActivity activity = (HomePageActivity) getActivity();
 			activity.setcurrTab("home");
-			activity = (HomePageActivity) getActivity();
 			activity.setcurrTab("cart");
 		}
 	} 
