@@ -52,8 +52,8 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 	class LeftAsynctask extends AsyncTask<String, Void, List<Province>>{
 
 		@Override
-		protected List<Province> doInBackground(String... arg0) {
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+		protected List<Province> doInBackground(String... params) {
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			provinces = JsonUtil.ProvinceList(jsonStr);
 			return provinces;
 		}
@@ -65,14 +65,14 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 			lvleft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					// An empty or missing province list fetches no cities, but the tapped row is
 					// still highlighted.
 					if(result!=null&&result.size()>0){
-						new RigthAsynctask().execute("https://api.shop.example/api/store/city?pid="+result.get(arg2).getId());
+						new RigthAsynctask().execute("https://api.shop.example/api/store/city?pid="+result.get(position).getId());
 					}
 					
-					LeftAdapter.selectIndex = arg2;
+					LeftAdapter.selectIndex = position;
 					leftAdapter.notifyDataSetChanged();
 				}
 			});
@@ -86,8 +86,8 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 	class RigthAsynctask extends AsyncTask<String, Void, List<Province>>{
 
 		@Override
-		protected List<Province> doInBackground(String... arg0) {
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+		protected List<Province> doInBackground(String... params) {
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			Log.i("得到jsonstr---Province", "---"+jsonStr);
 			provinces = JsonUtil.ProvinceList(jsonStr);
 			Log.i("得到jsonstr黄页", "---123");
@@ -101,14 +101,14 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 			lvright.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					Intent intent = new Intent(ShoudongxuanzeActivity.this, XiaoquActivity.class);
 					// Cleared before opening the district screen so its left list starts
 					// highlighted on the first district.
 					LeftAdapter.selectIndex = 0;
 					if(result!=null&&result.size()>0){
-						int id = result.get(arg2).getId();
-						String cs_name = result.get(arg2).getName();
+						int id = result.get(position).getId();
+						String cs_name = result.get(position).getName();
 						Bundle bundle = new Bundle();
 						// XiaoquActivity reads cs_id to request districts and cs_name for its
 						// title.

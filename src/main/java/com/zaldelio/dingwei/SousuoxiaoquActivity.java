@@ -80,8 +80,8 @@ public class SousuoxiaoquActivity extends BaseActivity implements MessageListene
 				new AsyncTask<String, Void, List<Store>>(){
 
 					@Override
-					protected List<Store> doInBackground(String... arg0) {
-						String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+					protected List<Store> doInBackground(String... params) {
+						String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 						stores = JsonUtil.StoreList(jsonStr);
 						return stores;
 					}
@@ -95,17 +95,17 @@ public class SousuoxiaoquActivity extends BaseActivity implements MessageListene
 						lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1,
-									final int arg2, long arg3) {
+									final int position, long arg3) {
 								final CustomDialog.Builder builder=new CustomDialog.Builder(SousuoxiaoquActivity.this);
-								builder.setMessage("你确定进入小区"+result.get(arg2).getName()+"吗？");
+								builder.setMessage("你确定进入小区"+result.get(position).getName()+"吗？");
 								builder.setTitle("提示");
 								builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
-										CommonUtil.setXiaoqu(SousuoxiaoquActivity.this, result.get(arg2).getStoreid(), result.get(arg2).getName(),
-												result.get(arg2).getOpen_time(),result.get(arg2).getClose_time(),result.get(arg2).getName(),
-												result.get(arg2).getPhone(),result.get(arg2).getAddr(),result.get(arg2).getState(),result.get(arg2).getCity_name());
-										CommonUtil.setLimit(SousuoxiaoquActivity.this, result.get(arg2).getLimit(),result.get(arg2).getFare());
+										CommonUtil.setXiaoqu(SousuoxiaoquActivity.this, result.get(position).getStoreid(), result.get(position).getName(),
+												result.get(position).getOpen_time(),result.get(position).getClose_time(),result.get(position).getName(),
+												result.get(position).getPhone(),result.get(position).getAddr(),result.get(position).getState(),result.get(position).getCity_name());
+										CommonUtil.setLimit(SousuoxiaoquActivity.this, result.get(position).getLimit(),result.get(position).getFare());
 										// The DBManager table is cleared each time a store is
 										// confirmed.
 										dbManager.deletTable();

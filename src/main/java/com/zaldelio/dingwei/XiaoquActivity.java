@@ -101,8 +101,8 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 	class LeftAsynctask extends AsyncTask<String, Void, List<Province>> {
 
 		@Override
-		protected List<Province> doInBackground(String... arg0) {
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+		protected List<Province> doInBackground(String... params) {
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			provinces = JsonUtil.ProvinceList(jsonStr);
 			return provinces;
 		}
@@ -114,17 +114,17 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 			lvleft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					// An empty district list fetches no stores, though the tapped row is still
 					// highlighted.
 					if (result != null && result.size() > 0) {
 						new RightAsynctask()
 								.execute("https://api.shop.example/api/store/store?did="
-										+ result.get(arg2).getId());
+										+ result.get(position).getId());
 					}
 					// Static selection shared with ShoudongxuanzeActivity, which resets it to 0
 					// before opening this screen.
-					LeftAdapter.selectIndex = arg2;
+					LeftAdapter.selectIndex = position;
 					leftAdapter.notifyDataSetChanged();
 				}
 			});
@@ -142,8 +142,8 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 	class RightAsynctask extends AsyncTask<String, Void, List<Store>> {
 
 		@Override
-		protected List<Store> doInBackground(String... arg0) {
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+		protected List<Store> doInBackground(String... params) {
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			stores = JsonUtil.StoreList(jsonStr);
 			return stores;
 		}
@@ -158,10 +158,10 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 			lvright.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						final int arg2, long arg3) {
+						final int position, long arg3) {
 					final CustomDialog.Builder builder = new CustomDialog.Builder(
 							XiaoquActivity.this);
-					builder.setMessage("你确定进入小区" + result.get(arg2).getName()
+					builder.setMessage("你确定进入小区" + result.get(position).getName()
 							+ "吗？");
 					builder.setTitle("提示");
 
@@ -174,19 +174,19 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 									// The chosen store's details, then its limit and fare, are
 									// saved before the table is cleared and home reopens.
 									CommonUtil.setXiaoqu(XiaoquActivity.this,
-											result.get(arg2).getStoreid(),
-											result.get(arg2).getName(), result
-													.get(arg2).getOpen_time(),
-											result.get(arg2).getClose_time(),
-											result.get(arg2).getName(),
-											result.get(arg2).getPhone(), result
-													.get(arg2).getAddr(),
-											result.get(arg2).getState(), result
-													.get(arg2).getCity_name());
+											result.get(position).getStoreid(),
+											result.get(position).getName(), result
+													.get(position).getOpen_time(),
+											result.get(position).getClose_time(),
+											result.get(position).getName(),
+											result.get(position).getPhone(), result
+													.get(position).getAddr(),
+											result.get(position).getState(), result
+													.get(position).getCity_name());
 
 									CommonUtil.setLimit(XiaoquActivity.this,result
-											.get(arg2).getLimit(),
-											result.get(arg2).getFare());
+											.get(position).getLimit(),
+											result.get(position).getFare());
 									dbManager.deletTable();
 									// The greeting is sent only when both getphone and getDzPhone
 									// are non-empty.

@@ -429,10 +429,10 @@ public class OrderActivity extends BaseActivity {
 									.getString("user_name"));
 							order.setUser_phone(jsonObj
 									.getString("user_phone"));
-							JSONArray arr2 = jsonObj.getJSONArray("detail");
+							JSONArray detailArr = jsonObj.getJSONArray("detail");
 							details = new ArrayList<Detail>();
-							for (int k = 0; k < arr2.length(); k++) {
-								JSONObject js = arr2.getJSONObject(k);
+							for (int k = 0; k < detailArr.length(); k++) {
+								JSONObject js = detailArr.getJSONObject(k);
 								Detail detail = new Detail();
 								detail.setGoods_id(js
 										.getString("goods_id"));

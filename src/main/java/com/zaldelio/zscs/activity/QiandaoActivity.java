@@ -191,9 +191,9 @@ public class QiandaoActivity extends BaseActivity {
 				break;
 			case R.id.tv_qiandao_guize:
 
-				Intent intent11 = new Intent(QiandaoActivity.this,
+				Intent intent = new Intent(QiandaoActivity.this,
 						QiandaoguizeActivity.class);
-				startActivity(intent11);
+				startActivity(intent);
 
 				break;
 			case R.id.iv_qiandao_11:

@@ -69,7 +69,7 @@ public class XiaDanActivity extends BaseActivity {
     private RelativeLayout rlYouhui;
     private MessageCheckLoadTask messageCheckLoadTask;
     private Map<String, String> userMap = null;
-    private String mString = null;
+    private String requestMode = null;
     private DBManager dbManager = null;
     private String realMoney = null;
     private String order_hao = null;
@@ -158,14 +158,14 @@ public class XiaDanActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(CommonUtil.getSname(this)) && TextUtils.isEmpty(CommonUtil.getSaddress(this)) && TextUtils.isEmpty(CommonUtil.getSphone(this))) {
-            mString = "1";
+            requestMode = "1";
             ExeLoadTask();
         } else {
             edSname.setText(CommonUtil.getSname(XiaDanActivity.this));
             edSaddress.setText(CommonUtil.getSaddress(XiaDanActivity.this));
             edSphone.setText(CommonUtil.getSphone(XiaDanActivity.this));
 
-            mString = "2";
+            requestMode = "2";
         }
         tvQueRen.setOnClickListener(clickLis);
         rlSonghuosudu.setOnClickListener(clickLis);
@@ -185,14 +185,14 @@ public class XiaDanActivity extends BaseActivity {
     private String httpJson() {
         String httpResultString = null;
 
-        if ("1".equals(mString) && !TextUtils.isEmpty(CommonUtil.getphone(this))) {
+        if ("1".equals(requestMode) && !TextUtils.isEmpty(CommonUtil.getphone(this))) {
             userMap = null;
             userMap = new HashMap<String, String>();
             userMap.put("phone", CommonUtil.getphone(this));
             HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://api.shop.example/api/user/shippingaddress");
             httpResultString = mGetJsonData.mHttpGetData();
         }
-        if ("3".equals(mString)) {
+        if ("3".equals(requestMode)) {
 
             String store_id = dbManager.query().get(0).getStore_id();
             String coupon_id = couponId;
@@ -298,7 +298,7 @@ public class XiaDanActivity extends BaseActivity {
                 try {
                     JSONObject mResultJsonObject = new JSONObject(
                             httpResultString);
-                    if ("1".equals(mString)) {
+                    if ("1".equals(requestMode)) {
                         if ("0000".equals(mResultJsonObject.getString("code"))) {
                             String mDataString = mResultJsonObject
                                     .getString("data");
@@ -318,7 +318,7 @@ public class XiaDanActivity extends BaseActivity {
 
                             }
                         }
-                    } else if ("3".equals(mString)) {
+                    } else if ("3".equals(requestMode)) {
                         Log.i("ddasdasdasdsad", "dasdsadsadsadsadmDataString");
                         if ("0000".equals(mResultJsonObject
                                 .getString("code"))) {
@@ -334,9 +334,9 @@ public class XiaDanActivity extends BaseActivity {
                             startActivity(intent);
                             XiaDanActivity.this.setResult(35);
                             dbManager.deletTable();
-                            Intent intent3 = new Intent();
-                            intent3.setAction("action.refreshFriend");
-                            sendBroadcast(intent3);
+                            Intent refreshIntent = new Intent();
+                            refreshIntent.setAction("action.refreshFriend");
+                            sendBroadcast(refreshIntent);
                             XiaDanActivity.this.finish();
                         } else {
                             Toast.makeText(XiaDanActivity.this, "错误", Toast.LENGTH_SHORT).show();
@@ -550,13 +550,13 @@ public class XiaDanActivity extends BaseActivity {
                     lv.setAdapter(couponAdapter);
                     break;
                 case R.id.tv_firm_queren:
-                    mString = "3";
+                    requestMode = "3";
                     AsyncTask<String, Void, List<Store>> task = new AsyncTask<String, Void, List<Store>>() {
 
 
                         @Override
-                        protected List<Store> doInBackground(String... arg0) {
-                            String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+                        protected List<Store> doInBackground(String... params) {
+                            String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
                             stores = JsonUtil.StoreList(jsonStr);
                             System.out.println(stores + "stores");
                             return stores;
@@ -639,8 +639,8 @@ public class XiaDanActivity extends BaseActivity {
     class RightAsynctask extends AsyncTask<String, Void, List<Store>> {
 
         @Override
-        protected List<Store> doInBackground(String... arg0) {
-            String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+        protected List<Store> doInBackground(String... params) {
+            String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
             stores = JsonUtil.StoreList(jsonStr);
             System.out.println(stores + "stores");
             return stores;

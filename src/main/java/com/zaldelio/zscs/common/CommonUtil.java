@@ -87,9 +87,9 @@ public class CommonUtil {
 	}
 
 	public static void setXiaoqu(Context context, int storeid, String name, String open_time, String close_time,
-			String name2, String phone, String addr, int state, String city_name) {
+			String storeName, String phone, String addr, int state, String city_name) {
 		put(context, "storeid", storeid + "", "name", name, "open_time", open_time, "close_time", close_time,
-				"store_name", name2, "dz_phone", phone, "addr", addr, "state", state + "", "city_name", city_name);
+				"store_name", storeName, "dz_phone", phone, "addr", addr, "state", state + "", "city_name", city_name);
 	}
 
 	public static int getStoreid(Context context) {

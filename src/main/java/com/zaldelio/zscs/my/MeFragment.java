@@ -108,8 +108,8 @@ public class MeFragment extends Fragment {
                     startActivity(intentk);
                     break;
                 case R.id.rl_me_shenqing:
-                    Intent intent12 = new Intent(getActivity(), SqKdActivity.class);
-                    startActivity(intent12);
+                    Intent intentsq = new Intent(getActivity(), SqKdActivity.class);
+                    startActivity(intentsq);
                     getActivity().overridePendingTransition(R.anim.activity_left_in, R.anim.activity_left_out);
                     break;
                 case R.id.rl_me_guanyu:
