@@ -41,8 +41,6 @@ import java.util.List;
  * listener; its callbacks do nothing.
  */
 public class SousuoxiaoquActivity extends BaseActivity implements MessageListener{
-	private MarketLvAdapter marketLvAdapter;
-	private MarketHlvAdapter marketHlvAdapter;
 	ListView lv;
 	ImageView ivfanhui;
 	List<Store> stores;

@@ -44,8 +44,6 @@ public class XiaoquActivity extends BaseActivity implements MessageListener {
 	TextView tv_xiaoqu_name, tv_finish;
 	private DBManager dbManager;
 
-	private MarketLvAdapter marketLvAdapter;
-	private MarketHlvAdapter marketHlvAdapter;
 	private IMManager imManager;  //长连接
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
